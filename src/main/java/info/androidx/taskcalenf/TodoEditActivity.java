@@ -49,7 +49,6 @@ import info.androidx.taskcalenf.db.TodoDao;
 import info.androidx.taskcalenf.util.LinedEditText;
 import info.androidx.taskcalenf.util.RecodeDateTime;
 import info.androidx.taskcalenf.util.UtilEtc;
-import info.androidx.taskcalenf.util.UtilFile;
 import info.androidx.taskcalenf.util.UtilString;
 
 import java.text.SimpleDateFormat;
@@ -427,7 +426,7 @@ public class TodoEditActivity extends AbstractPetSelectivity implements DialogCa
 
     }
     /**
-     * Label for alarm codes 0–7. Any other code, including 8, gives "".
+     * Label for alarm codes 0–8. Any other code gives "".
      */
     private String getAlarmChar(Integer alarm){
         String mtime="";
@@ -455,6 +454,9 @@ public class TodoEditActivity extends AbstractPetSelectivity implements DialogCa
                 break;
             case 7:
                 mtime=this.getText(R.string.alarm7).toString();
+                break;
+            case 8:
+                mtime=this.getText(R.string.alarm8).toString();
                 break;
         }
         return mtime;
@@ -756,10 +758,10 @@ public class TodoEditActivity extends AbstractPetSelectivity implements DialogCa
     private void deleteImageFile(){
         // Files are named from backid plus a suffix. Example: backid 42 gives "42a1.jpg",
         // "42a1s.jpg", "42a2.jpg" and "42a2s.jpg".
-        UtilFile.deleteFile(MainActivity.APPDIR+mTodo.getBackid()+"a1"+".jpg");
-        UtilFile.deleteFile(MainActivity.APPDIR+ mTodo.getBackid() +"a1s"+".jpg");
-        UtilFile.deleteFile(MainActivity.APPDIR+mTodo.getBackid() +"a2"+".jpg");
-        UtilFile.deleteFile(MainActivity.APPDIR+mTodo.getBackid() +"a2s"+".jpg");
+        UtilEtc.deleteFile(MainActivity.APPDIR+mTodo.getBackid()+"a1"+".jpg");
+        UtilEtc.deleteFile(MainActivity.APPDIR+ mTodo.getBackid() +"a1s"+".jpg");
+        UtilEtc.deleteFile(MainActivity.APPDIR+mTodo.getBackid() +"a2"+".jpg");
+        UtilEtc.deleteFile(MainActivity.APPDIR+mTodo.getBackid() +"a2s"+".jpg");
     }
     // 削除ボタンのOnClickListenerを生成
     private android.view.View.OnClickListener deleteClickListener = new android.view.View.OnClickListener() {

@@ -78,7 +78,7 @@ public class TodoListAdapter extends ArrayAdapter<Todo> {
 
 		int ret = -1;
 		for(int i=0;i< items.size() ;i++){
-			if(items.get(i).getRowid() == spendCalendes.getRowid()){
+			if(java.util.Objects.equals(items.get(i).getRowid(), spendCalendes.getRowid())){
 				ret = i;
 				break;
 			}
@@ -94,7 +94,7 @@ public class TodoListAdapter extends ArrayAdapter<Todo> {
 	public void remove(Todo item) {
 
 		for(int i=0;i< items.size() ;i++){
-			if(items.get(i).getRowid() == item.getRowid()){
+			if(java.util.Objects.equals(items.get(i).getRowid(), item.getRowid())){
 				items.remove(i);
 				break;
 			}
@@ -153,7 +153,7 @@ public class TodoListAdapter extends ArrayAdapter<Todo> {
 				txtName.setText(o.getCode().getName());
 				if(position >0){
 					Todo mRowColor = items.get(position-1);
-					if(mRowColor.getIdpet() == o.getIdpet() ){
+					if(mRowColor.getIdpet().equals(o.getIdpet()) ){
 						txtName.setVisibility(View.GONE);
 					}
 				}
@@ -162,7 +162,7 @@ public class TodoListAdapter extends ArrayAdapter<Todo> {
 			// once per run of equal idpet, so rows need to be grouped by idpet.
 			if(position >0){
 				Todo mRowColor = items.get(position-1);
-				if(mRowColor.getIdpet() == o.getIdpet() ){
+				if(mRowColor.getIdpet().equals(o.getIdpet()) ){
 					txtName.setVisibility(View.GONE);
 				}
 			}

@@ -804,7 +804,6 @@ public class TodoMonthListActivity extends Activity {
                     
             	String titletup = getText(R.string.hiduke) + ",";
             	titletup += getText(R.string.kinmu) + ",";
-            	titletup += getText(R.string.note) + ",";
             	titletup += getText(R.string.syukin) + ",";
             	titletup += getText(R.string.jikan) + ",";
             	titletup += getText(R.string.kingaku) + ",";

@@ -288,7 +288,7 @@ public class TodoDao {
 	/**
 	 * Returns 0 if the query fails; the maximum is read as an int.
 	 */
-	public int getMaxId() {
+	public long getMaxId() {
 
 		SQLiteDatabase db = helper.getReadableDatabase();
 		int icount = 0;

@@ -394,14 +394,14 @@ public class UtilEtc {
 			String ss = "";
 			if (i > 0) ss = String.valueOf(i);
 
-			if (UtilFile.existsFile(MainActivity.APPDIR + "TASKCALEN.db" + ss)) {
+			if (existsFile(MainActivity.APPDIR + "TASKCALEN.db" + ss)) {
 				//db書き込み
-				UtilFile.copyFile(MainActivity.APPDIR + "TASKCALEN.db" + ss , MainActivity.APPDIR + "TASKCALEN.db" + String.valueOf(i+1));
+				copyFile(MainActivity.APPDIR + "TASKCALEN.db" + ss , MainActivity.APPDIR + "TASKCALEN.db" + String.valueOf(i+1));
 			}
 		}
 
 		// The live database then becomes the newest copy, TASKCALEN.db in APPDIR.
-		UtilFile.copyFile(context.getDatabasePath("TASKCALEN.db").getPath(), MainActivity.APPDIR + "TASKCALEN.db");
+		copyFile(context.getDatabasePath("TASKCALEN.db").getPath(), MainActivity.APPDIR + "TASKCALEN.db");
 
 	}
 

@@ -1,0 +1,5 @@
+package info.androidx.taskcalenf;
+
+import android.app.Activity;
+
+public class BookListActivity extends Activity {}
