@@ -58,27 +58,24 @@ public class GraphActivity extends Activity {
 		double[] kazus = new double[days];
 		TodoDao todoDao = new TodoDao(this);
 
-		// 日別の時間合計(listHidukeGroup takes no arguments; the values are dates and a number
-		// made here)
-		String where = "hiduke >= '" + from + "' and hiduke <= '" + to + "'";
-		if (syubetu != -1) {
-			where += " and idpet = " + syubetu;
-		}
-		for (Todo todo : todoDao.listHidukeGroup(where)) {
-			times[getDay(todo.getHiduke()) - 1] = todo.getTjikan();
-		}
-
-		// 日別の数量合計
-		String whereKazu = "hiduke >= ? and hiduke <= ?";
+		// 対象月(と項目)の条件
+		String where = "hiduke >= ? and hiduke <= ?";
 		List<String> args = new ArrayList<String>();
 		args.add(from);
 		args.add(to);
 		if (syubetu != -1) {
-			whereKazu += " and idpet = ?";
+			where += " and idpet = ?";
 			args.add(String.valueOf(syubetu));
 		}
-		for (Dayevent dayevent : todoDao.listKazuGroupDayevent(whereKazu,
-				args.toArray(new String[0]), "hiduke")) {
+		String[] whereArgs = args.toArray(new String[0]);
+
+		// 日別の時間合計
+		for (Todo todo : todoDao.listHidukeGroup(where, whereArgs)) {
+			times[getDay(todo.getHiduke()) - 1] = todo.getTjikan();
+		}
+
+		// 日別の数量合計
+		for (Dayevent dayevent : todoDao.listKazuGroupDayevent(where, whereArgs, "hiduke")) {
 			kazus[getDay(dayevent.getHiduke()) - 1] = toDouble(dayevent.getWeight());
 		}
 

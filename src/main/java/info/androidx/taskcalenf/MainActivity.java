@@ -3901,7 +3901,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
                         // A same-hour bar that ends in the first half leaves that hour's second
                         // half empty. The end-hour branch below is never reached for this j,
                         // because of the continue.
-                        if (spentTime==0&& hhmmto[1]<30) {
+                        if (spentTime==0&& hhmmto[1]<=30) {
                             setEmptyCol(tr,1);
                         }
                         continue;

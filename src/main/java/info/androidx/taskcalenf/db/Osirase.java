@@ -25,11 +25,7 @@ public class Osirase implements Serializable {
 	public static final String COLUMN_THU = "thu";
 	public static final String COLUMN_FRI = "fri";
 	public static final String COLUMN_SAT = "sat";
-	public static final String COLUMN_SORTNO = "sortno";
 	public static final String COLUMN_ICON = "icon";
-	public static final String COLUMN_FILEPATH = "filepath";
-	public static final String COLUMN_BTDAY = "btday";
-	public static final String COLUMN_BTYEAR = "btyear";
 	public static final String COLUMN_SHITEIBI = "shiteibi";
 	public static final String COLUMN_GETUMATU = "getumatu";
 	public static final String COLUMN_WEEKKBN = "weekkbn";
@@ -39,24 +35,7 @@ public class Osirase implements Serializable {
 	public static final String COLUMN_WEEK4 = "week4";
 	public static final String COLUMN_WEEK5 = "week5";
 	public static final String COLUMN_WEEK6 = "week6";
-	public static final String COLUMN_ALARMA = "alarma";
-	public static final String COLUMN_ALARMB = "alarmb";
-	public static final String COLUMN_ALARMC = "alarmc";
-	public static final String COLUMN_JIKANA = "jikana";
-	public static final String COLUMN_JIKANB = "jikanb";
-	public static final String COLUMN_JIKANC = "jikanc";
-	public static final String COLUMN_DAYA = "daya";
-	public static final String COLUMN_DAYB = "dayb";
-	public static final String COLUMN_DAYC = "dayc";
-	public static final String COLUMN_EATA = "eata";
-	public static final String COLUMN_EATB = "eatb";
-	public static final String COLUMN_EATC = "eatc";
-	public static final String COLUMN_DAYS = "days";
-	public static final String COLUMN_BACKID = "backid";
 	public static final String COLUMN_TUKI = "tuki";
-	public static final String COLUMN_PRIORITY = "priority";
-	public static final String COLUMN_BIRTHDAYK = "birthdayk";
-	public static final String COLUMN_KAKUSYU = "kakusyu";
 
 	private Long rowid = null;
 	private int idpet = 0;
@@ -73,11 +52,7 @@ public class Osirase implements Serializable {
 	private String thu = null;
 	private String fri = null;
 	private String sat = null;
-	private int sortno = 0;
 	private String icon = null;
-	private String filepath = null;
-	private String btday = null;
-	private String btyear = null;
 	private String shiteibi = null;
 	private String getumatu = null;
 	private String weekkbn = null;
@@ -87,24 +62,7 @@ public class Osirase implements Serializable {
 	private String week4 = null;
 	private String week5 = null;
 	private String week6 = null;
-	private String alarma = null;
-	private String alarmb = null;
-	private String alarmc = null;
-	private String jikana = null;
-	private String jikanb = null;
-	private String jikanc = null;
-	private String daya = null;
-	private String dayb = null;
-	private String dayc = null;
-	private String eata = null;
-	private String eatb = null;
-	private String eatc = null;
-	private String days = null;
-	private Long backid = null;
 	private String tuki = null;
-	private String priority = null;
-	private String birthdayk = null;
-	private String kakusyu = null;
 
 	public Osirase() {
 	}
@@ -274,14 +232,6 @@ public class Osirase implements Serializable {
 		sat = satIn;
 	}
 
-	public int getSortno() {
-		return sortno;
-	}
-
-	public void setSortno(int sortnoIn) {
-		sortno = sortnoIn;
-	}
-
 	public String getIcon() {
 		if (icon == null) {
 			icon = "";
@@ -291,39 +241,6 @@ public class Osirase implements Serializable {
 
 	public void setIcon(String iconIn) {
 		icon = iconIn;
-	}
-
-	public String getFilepath() {
-		if (filepath == null) {
-			filepath = "";
-		}
-		return filepath;
-	}
-
-	public void setFilepath(String filepathIn) {
-		filepath = filepathIn;
-	}
-
-	public String getBtday() {
-		if (btday == null) {
-			btday = "";
-		}
-		return btday;
-	}
-
-	public void setBtday(String btdayIn) {
-		btday = btdayIn;
-	}
-
-	public String getBtyear() {
-		if (btyear == null) {
-			btyear = "";
-		}
-		return btyear;
-	}
-
-	public void setBtyear(String btyearIn) {
-		btyear = btyearIn;
 	}
 
 	public String getShiteibi() {
@@ -425,157 +342,6 @@ public class Osirase implements Serializable {
 		week6 = week6In;
 	}
 
-	public String getAlarma() {
-		if (alarma == null) {
-			alarma = "";
-		}
-		return alarma;
-	}
-
-	public void setAlarma(String alarmaIn) {
-		alarma = alarmaIn;
-	}
-
-	public String getAlarmb() {
-		if (alarmb == null) {
-			alarmb = "";
-		}
-		return alarmb;
-	}
-
-	public void setAlarmb(String alarmbIn) {
-		alarmb = alarmbIn;
-	}
-
-	public String getAlarmc() {
-		if (alarmc == null) {
-			alarmc = "";
-		}
-		return alarmc;
-	}
-
-	public void setAlarmc(String alarmcIn) {
-		alarmc = alarmcIn;
-	}
-
-	public String getJikana() {
-		if (jikana == null) {
-			jikana = "";
-		}
-		return jikana;
-	}
-
-	public void setJikana(String jikanaIn) {
-		jikana = jikanaIn;
-	}
-
-	public String getJikanb() {
-		if (jikanb == null) {
-			jikanb = "";
-		}
-		return jikanb;
-	}
-
-	public void setJikanb(String jikanbIn) {
-		jikanb = jikanbIn;
-	}
-
-	public String getJikanc() {
-		if (jikanc == null) {
-			jikanc = "";
-		}
-		return jikanc;
-	}
-
-	public void setJikanc(String jikancIn) {
-		jikanc = jikancIn;
-	}
-
-	public String getDaya() {
-		if (daya == null) {
-			daya = "";
-		}
-		return daya;
-	}
-
-	public void setDaya(String dayaIn) {
-		daya = dayaIn;
-	}
-
-	public String getDayb() {
-		if (dayb == null) {
-			dayb = "";
-		}
-		return dayb;
-	}
-
-	public void setDayb(String daybIn) {
-		dayb = daybIn;
-	}
-
-	public String getDayc() {
-		if (dayc == null) {
-			dayc = "";
-		}
-		return dayc;
-	}
-
-	public void setDayc(String daycIn) {
-		dayc = daycIn;
-	}
-
-	public String getEata() {
-		if (eata == null) {
-			eata = "";
-		}
-		return eata;
-	}
-
-	public void setEata(String eataIn) {
-		eata = eataIn;
-	}
-
-	public String getEatb() {
-		if (eatb == null) {
-			eatb = "";
-		}
-		return eatb;
-	}
-
-	public void setEatb(String eatbIn) {
-		eatb = eatbIn;
-	}
-
-	public String getEatc() {
-		if (eatc == null) {
-			eatc = "";
-		}
-		return eatc;
-	}
-
-	public void setEatc(String eatcIn) {
-		eatc = eatcIn;
-	}
-
-	public String getDays() {
-		if (days == null) {
-			days = "";
-		}
-		return days;
-	}
-
-	public void setDays(String daysIn) {
-		days = daysIn;
-	}
-
-	public Long getBackid() {
-		return backid;
-	}
-
-	public void setBackid(Long backIdIn) {
-		backid = backIdIn;
-	}
-
 	public String getTuki() {
 		if (tuki == null) {
 			tuki = "";
@@ -585,39 +351,6 @@ public class Osirase implements Serializable {
 
 	public void setTuki(String tukiIn) {
 		tuki = tukiIn;
-	}
-
-	public String getPriority() {
-		if (priority == null) {
-			priority = "";
-		}
-		return priority;
-	}
-
-	public void setPriority(String priorityIn) {
-		priority = priorityIn;
-	}
-
-	public String getBirthdayk() {
-		if (birthdayk == null) {
-			birthdayk = "";
-		}
-		return birthdayk;
-	}
-
-	public void setBirthdayk(String birthdaykIn) {
-		birthdayk = birthdaykIn;
-	}
-
-	public String getKakusyu() {
-		if (kakusyu == null) {
-			kakusyu = "";
-		}
-		return kakusyu;
-	}
-
-	public void setKakusyu(String kakusyuIn) {
-		kakusyu = kakusyuIn;
 	}
 
 	@Override

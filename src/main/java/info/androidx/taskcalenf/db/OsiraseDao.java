@@ -73,9 +73,8 @@ public class OsiraseDao {
 	}
 
 	/**
-	 * Reads every column by position, in the column order of the osirase table in
-	 * DatabaseOpenHelper.onCreate (_id at 0, kakusyu last at 46; an upgraded file adds kakusyu at
-	 * the end too).
+	 * Reads the columns the app uses by position, in the column order of the osirase table in
+	 * DatabaseOpenHelper.onCreate (_id at 0).
 	 */
 	private Osirase getRecord(Cursor cursor) {
 		Osirase entity = new Osirase();
@@ -95,11 +94,7 @@ public class OsiraseDao {
 		entity.setThu(cursor.getString(12));
 		entity.setFri(cursor.getString(13));
 		entity.setSat(cursor.getString(14));
-		entity.setSortno(cursor.getInt(15));
 		entity.setIcon(cursor.getString(16));
-		entity.setFilepath(cursor.getString(17));
-		entity.setBtday(cursor.getString(18));
-		entity.setBtyear(cursor.getString(19));
 		entity.setShiteibi(cursor.getString(20));
 		entity.setGetumatu(cursor.getString(21));
 		entity.setWeekkbn(cursor.getString(22));
@@ -109,24 +104,7 @@ public class OsiraseDao {
 		entity.setWeek4(cursor.getString(26));
 		entity.setWeek5(cursor.getString(27));
 		entity.setWeek6(cursor.getString(28));
-		entity.setAlarma(cursor.getString(29));
-		entity.setAlarmb(cursor.getString(30));
-		entity.setAlarmc(cursor.getString(31));
-		entity.setJikana(cursor.getString(32));
-		entity.setJikanb(cursor.getString(33));
-		entity.setJikanc(cursor.getString(34));
-		entity.setDaya(cursor.getString(35));
-		entity.setDayb(cursor.getString(36));
-		entity.setDayc(cursor.getString(37));
-		entity.setEata(cursor.getString(38));
-		entity.setEatb(cursor.getString(39));
-		entity.setEatc(cursor.getString(40));
-		entity.setDays(cursor.getString(41));
-		entity.setBackid(cursor.getLong(42));
 		entity.setTuki(cursor.getString(43));
-		entity.setPriority(cursor.getString(44));
-		entity.setBirthdayk(cursor.getString(45));
-		entity.setKakusyu(cursor.getString(46));
 
 		return entity;
 	}

@@ -257,10 +257,10 @@ public class TodoDao {
 	}
 
 	/**
-	 * where is used as-is with no bind arguments, and errors reach the caller. Each entity carries
-	 * only hiduke and that day's summed tjikan: 30 and 45 give 75.
+	 * The values of where are bound from selectionArgs, and errors reach the caller. Each entity
+	 * carries only hiduke and that day's summed tjikan: 30 and 45 give 75.
 	 */
-	public List<Todo> listHidukeGroup(final String where) {
+	public List<Todo> listHidukeGroup(final String where, final String[] selectionArgs) {
 		String columns[] = { "hiduke", "sum(tjikan)", "count(*)" };
 
 		String sortOrder = "hiduke";
@@ -268,7 +268,7 @@ public class TodoDao {
 		SQLiteDatabase db = helper.getReadableDatabase();
 
 		try {
-			Cursor cursor = db.query("todo", columns, where, null, "hiduke",
+			Cursor cursor = db.query("todo", columns, where, selectionArgs, "hiduke",
 					null, sortOrder);
 			List<Todo> list = new ArrayList<Todo>();
 			cursor.moveToFirst();

@@ -1,0 +1,227 @@
+package info.androidx.taskcalenf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.preference.PreferenceManager;
+
+import info.androidx.taskcalenf.db.Code;
+import info.androidx.taskcalenf.db.CodeDao;
+import info.androidx.taskcalenf.db.Todo;
+import info.androidx.taskcalenf.db.TodoDao;
+import info.androidx.taskcalenf.util.UtilString;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** Reminders: RepeatReceiver for a running task, TodoReceiver for the codes' daily alarm time. */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmTest {
+
+	private final Context ctx = RuntimeEnvironment.getApplication();
+	private final TimeZone zone = TimeZone.getDefault();
+	private final List<ShadowMediaPlayer> players = new ArrayList<>();
+	private TodoDao dao;
+	private NotificationManager nm;
+
+	@Before
+	public void setUp() {
+		dao = new TodoDao(ctx);
+		nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+		// 振動2秒、音 sound3 を1回
+		PreferenceManager.getDefaultSharedPreferences(ctx).edit().putInt("mAlermVibrator", 2)
+				.putInt("mSelectSound", 3).putInt("mCountSound", 1).commit();
+		Uri sound = Uri.parse("android.resource://" + ctx.getPackageName() + "/" + R.raw.sound3);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ctx, sound), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(shadow));
+	}
+
+	@After
+	public void tearDown() {
+		TimeZone.setDefault(zone);
+	}
+
+	@Test
+	public void runningTaskReminderFires() throws Exception {
+		code(2, "会議", "");
+		// MainActivity の打刻開始：アラーム 5分、3分
+		Intent start = new Intent(ctx, TodoEditActivity.class).putExtra("KEY_CODE", loadCode(2))
+				.putExtra("KEY_START", true).putExtra("KEY_ALARM", 3).putExtra("KEY_ALARM2", 2)
+				.putExtra("KEY_HIDUKE", today(0));
+		TodoEditActivity edit = Robolectric.buildActivity(TodoEditActivity.class, start).setup().get();
+		Todo todo = dao.list("hiduke = ?", new String[] {today(0)}, "_id").get(0);
+		long before = System.currentTimeMillis();
+		deliver(alarm(RepeatReceiver.class, todo.getRowid() + "1"));
+
+		assertEquals(2000, shadowOf((Vibrator) ctx.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+		waitForSound();
+		Notification n = shadowOf(nm).getNotification(todo.getRowid().intValue());
+		String text = n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+		assertTrue(text, text.contains("会議") && text.endsWith("8分"));
+		// 繰り返し：5分＋3分後にもう一度
+		ScheduledAlarm again = alarm(RepeatReceiver.class, todo.getRowid() + "1");
+		assertTrue(again.triggerAtTime >= before + 8 * 60000 && again.triggerAtTime <= System.currentTimeMillis() + 8 * 60000);
+
+		// 通知を開くと MainActivity がそのタスクを開く
+		Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+		Intent opened = shadowOf(main).getNextStartedActivity();
+		while (opened.getComponent() == null) {
+			opened = shadowOf(main).getNextStartedActivity();
+		}
+		assertEquals(TodoEditActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(todo.getRowid(), ((Todo) opened.getSerializableExtra("KEY_TODO")).getRowid());
+		assertNull(shadowOf(nm).getNotification(todo.getRowid().intValue()));
+		edit.findViewById(R.id.BtnEnd).performClick();
+	}
+
+	@Test
+	public void hourlyAlarmSchedulesTodaysCodeAlarms() throws Exception {
+		noon();
+		code(2, "会議", "23:59");
+		code(3, "開発", "00:00");
+		code(4, "休み", "");
+		Todo meeting = todo(2, today(0));
+		todo(3, today(0));
+		todo(4, today(0));
+		todo(2, today(1));
+		hourly();
+
+		List<ScheduledAlarm> alarms = alarms(TodoReceiver.class);
+		assertEquals(1, alarms.size());
+		Intent i = shadowOf(alarms.get(0).operation).getSavedIntent();
+		assertEquals(meeting.getRowid().longValue(), i.getLongExtra("KEY", -1));
+		assertEquals(UtilString.toCalendar(today(0) + " 23:59:00", Calendar.getInstance()).getTimeInMillis(),
+				alarms.get(0).triggerAtTime);
+	}
+
+	@Test
+	public void codeAlarmFiresNotificationThatOpensApp() throws Exception {
+		noon();
+		code(2, "会議", "23:59");
+		Todo meeting = todo(2, today(0));
+		hourly();
+		deliver(alarms(TodoReceiver.class).get(0));
+
+		assertEquals(2000, shadowOf((Vibrator) ctx.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+		waitForSound();
+		Notification n = shadowOf(nm).getNotification(meeting.getRowid().intValue());
+		assertTrue(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("会議"));
+		assertNotNull(nm.getNotificationChannel(n.getChannelId()));
+		Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+		assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+		Robolectric.buildActivity(MainActivity.class, tap).setup();
+		assertNull(shadowOf(nm).getNotification(meeting.getRowid().intValue()));
+	}
+
+	// ---- helpers ----
+
+	/** 時計を正午に合わせる(タイムゾーンで)。過去・未来の時刻をどの時間帯でも作れるように */
+	private static void noon() {
+		long msOfDay = System.currentTimeMillis() % 86400000L;
+		TimeZone.setDefault(new SimpleTimeZone((int) (12 * 3600000L - msOfDay), "noon"));
+	}
+
+	/** 初回起動の MainActivity が掛けた毎時アラームを、AlarmManager と同じく EXTRA_ALARM_COUNT 付きで届ける */
+	private void hourly() throws Exception {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		ScheduledAlarm hourly = alarm(TodoReceiver.class, "1");
+		assertEquals(AlarmManager.INTERVAL_HOUR, hourly.interval);
+		assertEquals(AlarmManager.RTC_WAKEUP, hourly.type);
+		deliver(hourly);
+	}
+
+	private void deliver(ScheduledAlarm alarm) throws PendingIntent.CanceledException {
+		alarm.operation.send(ctx, 0, new Intent().putExtra(Intent.EXTRA_ALARM_COUNT, 1));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** SoundTask が選んだ音を最後まで鳴らして解放するのを待つ */
+	private void waitForSound() throws InterruptedException {
+		for (int i = 0; i < 200 && (players.isEmpty() || players.get(0).getState() != ShadowMediaPlayer.State.END); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		}
+		assertEquals(1, players.size());
+		assertEquals(R.raw.sound3, players.get(0).getSourceResId());
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+	}
+
+	private ScheduledAlarm alarm(Class<?> receiver, String type) {
+		for (ScheduledAlarm s : shadowOf((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+			Intent i = shadowOf(s.operation).getSavedIntent();
+			if (i.getComponent().getClassName().equals(receiver.getName()) && type.equals(i.getType())) {
+				return s;
+			}
+		}
+		throw new AssertionError("no alarm " + type);
+	}
+
+	/** このタスクの通知用アラーム(KEY 付き) */
+	private List<ScheduledAlarm> alarms(Class<?> receiver) {
+		List<ScheduledAlarm> list = new ArrayList<>();
+		for (ScheduledAlarm s : shadowOf((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+			Intent i = shadowOf(s.operation).getSavedIntent();
+			if (i.getComponent().getClassName().equals(receiver.getName()) && i.hasExtra("KEY")) {
+				list.add(s);
+			}
+		}
+		return list;
+	}
+
+	private void code(int no, String name, String jikana) {
+		Code c = new Code();
+		c.setNocode(no);
+		c.setName(name);
+		c.setJikanFrom("09:00");
+		c.setJikanTo("10:00");
+		c.setJikana(jikana);
+		new CodeDao(ctx).save(c);
+	}
+
+	private Code loadCode(int no) {
+		return new CodeDao(ctx).load("nocode = ?", new String[] {String.valueOf(no)});
+	}
+
+	private Todo todo(int code, String hiduke) {
+		Todo t = new Todo();
+		t.setIdpet(code);
+		t.setHiduke(hiduke);
+		t.setBackid(dao.getMaxId() + 1);
+		t.setPairid(t.getBackid());
+		return dao.save(t);
+	}
+
+	private static String today(int plus) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DATE, plus);
+		return UtilString.dateformat(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE));
+	}
+}
