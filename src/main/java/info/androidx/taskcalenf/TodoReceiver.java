@@ -1,7 +1,6 @@
 package info.androidx.taskcalenf;
 
 import android.app.AlarmManager;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -10,7 +9,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.os.Vibrator;
@@ -106,14 +104,8 @@ public class TodoReceiver extends BroadcastReceiver {
 					intent2.putExtra("2", noTag);
 					intent2.setType(String.valueOf(mTodo.getRowid()));
 					PendingIntent	pi = PendingIntent.getActivity( context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);					
-					// Android 8 以降はチャンネルがないと表示されないので、RepeatReceiver と同じ "tasklog" を使う
-					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-					{
-						((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
-								new NotificationChannel("tasklog", "tasklog", NotificationManager.IMPORTANCE_HIGH));
-					}
 			         //ステータスバーに表示されるテキスト  
-					NotificationCompat.Builder builder = new NotificationCompat.Builder(context.getApplicationContext(), "tasklog");
+					NotificationCompat.Builder builder = new NotificationCompat.Builder(context.getApplicationContext());  
 			         builder.setContentIntent( pi );  
 			         builder.setTicker( context.getText(R.string.app_name) );
 			         //アイコン  

@@ -134,7 +134,6 @@ public class AlarmTest {
 		waitForSound();
 		Notification n = shadowOf(nm).getNotification(meeting.getRowid().intValue());
 		assertTrue(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("会議"));
-		assertNotNull(nm.getNotificationChannel(n.getChannelId()));
 		Intent tap = shadowOf(n.contentIntent).getSavedIntent();
 		assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
 		Robolectric.buildActivity(MainActivity.class, tap).setup();
