@@ -9,15 +9,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Environment;
-import android.util.Log;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * 外部ストレージのアプリフォルダ(ルート/appFolder)を、2つ目の外部ストレージ(SDカード)の
@@ -90,30 +84,6 @@ public class FileSdToOutTask extends AsyncTask<Void, Void, Boolean> {
 			}
 			return ok;
 		}
-		InputStream in = null;
-		OutputStream out = null;
-		try {
-			in = new FileInputStream(src);
-			out = new FileOutputStream(dst, false);
-			byte[] buf = new byte[8192];
-			int len;
-			while ((len = in.read(buf)) > 0) {
-				out.write(buf, 0, len);
-			}
-			return true;
-		} catch (IOException e) {
-			Log.e("FileSdToOutTask", "copy " + src + " -> " + dst, e);
-			return false;
-		} finally {
-			try {
-				if (in != null) {
-					in.close();
-				}
-				if (out != null) {
-					out.close();
-				}
-			} catch (IOException e) {
-			}
-		}
+		return UtilCipherCmn.copyFile(src, dst);
 	}
 }

@@ -112,9 +112,12 @@ public class UtilCipherCmn {
 		copyFile(src, dbFile);
 	}
 
-	private static void copyFile(File src, File dst) {
+	/**
+	 * src を dst へコピーする(FileSdToOutTask も使う)。src が無いとき、失敗したときは false。
+	 */
+	static boolean copyFile(File src, File dst) {
 		if (!src.exists()) {
-			return;
+			return false;
 		}
 		InputStream in = null;
 		OutputStream out = null;
@@ -130,8 +133,10 @@ public class UtilCipherCmn {
 			while ((len = in.read(buf)) > 0) {
 				out.write(buf, 0, len);
 			}
+			return true;
 		} catch (IOException e) {
 			Log.e("UtilCipherCmn", "copy " + src + " -> " + dst, e);
+			return false;
 		} finally {
 			closeQuietly(in);
 			closeQuietly(out);

@@ -181,14 +181,14 @@ public class RepeatReceiver extends BroadcastReceiver {
                         .getSystemService(Context.ALARM_SERVICE);
                 systemAlarmService.cancel(pending);
                 // setAlarmClock fires once and exactly, even in Doze, so re-arming on every run
-                // keeps the repeat going. Older versions use setRepeating, whose first trigger is
-                // the current time.
+                // keeps the repeat going. Older versions use setRepeating, first one interval from
+                // now like setAlarmClock.
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     AlarmManager.AlarmClockInfo ac = new AlarmManager.AlarmClockInfo(actualTime, pending);
                     systemAlarmService.setAlarmClock(ac, pending);
                 } else {
                     systemAlarmService.setRepeating(AlarmManager.RTC_WAKEUP,
-                            mCalNowa.getTimeInMillis(), remainingTime, pending);
+                            actualTime, remainingTime, pending);
                 }
                 PowerManager powerManager = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
                 PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, context.getPackageName());
