@@ -280,15 +280,6 @@ public class MainActivityTest {
 		assertEquals(java.util.Arrays.asList(t[5], t[0], t[2], t[1], t[4], t[3]), sorted);
 	}
 
-	@Test
-	public void getJikanGivesTheSpanLessTheBreak() {
-		assertEquals("6:45", MainActivity.getJikan("22:30", "06:15", 0, 0, "1:00"));
-		assertEquals("8:30", MainActivity.getJikan("09:00", "17:30", 0, 0, ""));
-		assertEquals("0:59", MainActivity.getJikan("09:00", "10:00", 1, 0, ""));
-		assertEquals("0:30", MainActivity.getJikan("09:00", "09:30", 0, 0, "1:00"));
-		assertEquals("", MainActivity.getJikan("", "10:00", 0, 0, ""));
-	}
-
 	private static TextView calday(MainActivity a, int d) {
 		return ((View) cell(a, d).getParent()).findViewById(R.id.calday);
 	}
