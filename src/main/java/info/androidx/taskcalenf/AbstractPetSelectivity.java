@@ -75,12 +75,7 @@ public abstract class AbstractPetSelectivity extends AbstractBaseActivity {
 		if (mImagePet == null) {
 			return;
 		}
-		for (Code code : mCodeDao.list(null, null, ORDER_CODE)) {
-			if (code.getNocode() == FuncApp.mPet.intValue()) {
-				mImagePet.setBackgroundColor(code.getCdcolorbInt());
-				break;
-			}
-		}
+		mImagePet.setBackgroundColor(FuncApp.getNowCode(this).getCdcolorbInt());
 	}
 
 	/**
@@ -134,11 +129,9 @@ public abstract class AbstractPetSelectivity extends AbstractBaseActivity {
 	public AdapterView.OnItemClickListener petDialogClickListener = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			UtilEtc.exeVibrator(AbstractPetSelectivity.this, FuncApp.mIsVibrate);
-			if (!mBolShift) {
-				Code code = mCodeAdapter.getItem(position);
-				if (mDialog != null) mDialog.dismiss();
-				changePet(code);
-			}
+			Code code = mCodeAdapter.getItem(position);
+			if (mDialog != null) mDialog.dismiss();
+			changePet(code);
 		}
 	};
 
@@ -146,8 +139,8 @@ public abstract class AbstractPetSelectivity extends AbstractBaseActivity {
 	public View.OnClickListener editPetClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
 			UtilEtc.exeVibrator(AbstractPetSelectivity.this, FuncApp.mIsVibrate);
-			// load gives an empty Code (no rowid) when none matches, and PetEditActivity then creates one.
-			Code code = mCodeDao.load("nocode = ?", new String[] { String.valueOf(FuncApp.mPet) });
+			// 該当がなければ空の Code(rowid なし)になり、PetEditActivity で新規作成する
+			Code code = FuncApp.getNowCode(AbstractPetSelectivity.this);
 			Intent intent = new Intent(AbstractPetSelectivity.this, PetEditActivity.class);
 			intent.putExtra("KEY_ROWID", code);
 			startActivityForResult(intent, 14);

@@ -42,7 +42,7 @@ public class DialogCalc extends Dialog {
 	};
 
 	/**
-	 * flag is false at every call and nothing shows a use for it, so it is not read.
+	 * @param flag 使わない
 	 */
 	public DialogCalc(Context context, String initial, int intRet, boolean flag, String title) {
 		super(context);

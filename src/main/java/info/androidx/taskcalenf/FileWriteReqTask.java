@@ -3,7 +3,6 @@ package info.androidx.taskcalenf;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
-import android.widget.Toast;
 
 import info.androidx.taskcalenf.util.UtilCipher;
 
@@ -37,6 +36,5 @@ public class FileWriteReqTask extends AsyncTask<String, Integer, Boolean> {
 	@Override
 	protected void onPostExecute(Boolean result) {
 		mProgressDialog.dismiss();
-		Toast.makeText(mActivity, R.string.exported, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -88,7 +88,6 @@ public class GraphActivity extends Activity {
 
 		String title = year + getText(R.string.graph_year).toString() + month
 				+ getText(R.string.graph_month).toString() + " " + name;
-		setTitle(title);
 
 		LinearLayout root = new LinearLayout(this);
 		root.setOrientation(LinearLayout.VERTICAL);

@@ -8,13 +8,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
  * マーク選択グリッドのアダプタ
- * Items are the drawable names of the marks. Marks hidden on the UseMarkActivity screen
- * (FuncApp.mNouseMark) are left out.
+ * Items are the drawable names of the marks.
  */
 public class SelectMarkAdapter extends BaseAdapter {
 	/**
@@ -41,15 +39,10 @@ public class SelectMarkAdapter extends BaseAdapter {
 	 */
 	public SelectMarkAdapter(Context c, String category) {
 		mContext = c;
-		List<String> hideList = Arrays.asList(FuncApp.mNouseMark.split(","));
 		for (String name : mThumbIds) {
-			if (!category.equals("0") && name.charAt(0) != category.charAt(0)) {
-				continue;
+			if (category.equals("0") || name.charAt(0) == category.charAt(0)) {
+				mMarkList.add(name);
 			}
-			if (hideList.contains(name)) {
-				continue;
-			}
-			mMarkList.add(name);
 		}
 	}
 

@@ -8,9 +8,11 @@ import android.widget.ScrollView;
 /**
  * 画面をスクロールさせても値が変更しないようにする
  *
- *
+ * スクロールは ScrollListener に知らせる(ScrollManager で縦位置をそろえる)。
  */
-public class NonFocusingScrollView extends ScrollView {
+public class NonFocusingScrollView extends ScrollView implements ScrollNotifier {
+
+	private ScrollListener mScrollListener = null;
 
 	public NonFocusingScrollView(Context context) {
 		super(context);
@@ -35,4 +37,22 @@ public class NonFocusingScrollView extends ScrollView {
 		return true;
 	}
 
+
+	@Override
+	protected void onScrollChanged(int x, int y, int oldx, int oldy) {
+		super.onScrollChanged(x, y, oldx, oldy);
+		if (mScrollListener != null) {
+			mScrollListener.onScrollChanged(this, x, y, oldx, oldy);
+		}
+	}
+
+	@Override
+	public void setScrollListener(ScrollListener listener) {
+		mScrollListener = listener;
+	}
+
+	@Override
+	public ScrollListener getScrollListener() {
+		return mScrollListener;
+	}
 }

@@ -12,16 +12,8 @@ public class SyncedTwoDScrollView extends TwoDScrollView implements ScrollNotifi
 
 	private ScrollListener mScrollListener = null;
 
-	public SyncedTwoDScrollView(Context context) {
-		super(context);
-	}
-
 	public SyncedTwoDScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public SyncedTwoDScrollView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

@@ -23,32 +23,12 @@ public class TwoDScrollView extends FrameLayout {
 	/** ドラッグ中 */
 	private boolean mIsBeingDragged = false;
 
-	public TwoDScrollView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public TwoDScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public TwoDScrollView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init(context);
-	}
-
-	private void init(Context context) {
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
 	// 子は縦横とも制限なしで測る
-	@Override
-	protected void measureChild(View child, int parentWidthMeasureSpec, int parentHeightMeasureSpec) {
-		child.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
-				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-	}
-
 	@Override
 	protected void measureChildWithMargins(View child, int parentWidthMeasureSpec, int widthUsed,
 			int parentHeightMeasureSpec, int heightUsed) {
