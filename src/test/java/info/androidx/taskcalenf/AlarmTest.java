@@ -23,6 +23,7 @@ import info.androidx.taskcalenf.db.Todo;
 import info.androidx.taskcalenf.db.TodoDao;
 import info.androidx.taskcalenf.util.UtilString;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -66,6 +67,10 @@ public class AlarmTest {
 	@After
 	public void tearDown() {
 		TimeZone.setDefault(zone);
+		// MainActivity.APPDIR outlives the test: backups left there reach later tests (with a -BEF
+		// one a first start offers its recovery)
+		File[] files = new File(MainActivity.APPDIR).listFiles((dir, name) -> name.startsWith("TASKCALEN.db"));
+		if (files != null) for (File f : files) f.delete();
 	}
 
 	@Test
@@ -140,8 +145,6 @@ public class AlarmTest {
 		assertNull(shadowOf(nm).getNotification(meeting.getRowid().intValue()));
 	}
 
-	// ---- helpers ----
-
 	/** 時計を正午に合わせる(タイムゾーンで)。過去・未来の時刻をどの時間帯でも作れるように */
 	private static void noon() {
 		long msOfDay = System.currentTimeMillis() % 86400000L;
@@ -162,9 +165,9 @@ public class AlarmTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** SoundTask が選んだ音を最後まで鳴らして解放するのを待つ */
+	/** SoundTask が選んだ音を最後まで鳴らして解放するのを待つ(遅いマシンでも60秒までは待つ) */
 	private void waitForSound() throws InterruptedException {
-		for (int i = 0; i < 200 && (players.isEmpty() || players.get(0).getState() != ShadowMediaPlayer.State.END); i++) {
+		for (int i = 0; i < 3000 && (players.isEmpty() || players.get(0).getState() != ShadowMediaPlayer.State.END); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		}

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import info.androidx.taskcalenf.db.Code;
 import info.androidx.taskcalenf.db.CodeDao;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -28,6 +30,14 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CodeChoiceTest {
+
+	@After
+	public void deleteBackups() {
+		// MainActivity.APPDIR outlives the test: backups left there reach later tests (with a -BEF
+		// one a first start offers its recovery)
+		File[] files = new File(MainActivity.APPDIR).listFiles((dir, name) -> name.startsWith("TASKCALEN.db"));
+		if (files != null) for (File f : files) f.delete();
+	}
 
 	@Test
 	public void pickedCodeBecomesCurrent() {

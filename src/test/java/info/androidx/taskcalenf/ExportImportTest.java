@@ -1,6 +1,7 @@
 package info.androidx.taskcalenf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import info.androidx.taskcalenf.db.Code;
 import info.androidx.taskcalenf.db.CodeDao;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,14 @@ import java.io.FileWriter;
 @RunWith(RobolectricTestRunner.class)
 public class ExportImportTest {
 
+	@After
+	public void deleteBackups() {
+		// MainActivity.APPDIR outlives the test: backups left there reach later tests (with a -BEF
+		// one a first start offers its recovery)
+		File[] files = new File(MainActivity.APPDIR).listFiles((dir, name) -> name.startsWith("TASKCALEN.db"));
+		if (files != null) for (File f : files) f.delete();
+	}
+
 	@Test
 	public void exportThenImportBringsDataBack() {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -44,6 +54,7 @@ public class ExportImportTest {
 		impexp(main, 0);
 
 		assertEquals(count, codeDao.list().size());
+		assertTrue(codeDao.list("name = ?", new String[] {"Walk"}, "_id").isEmpty());
 	}
 
 	@Test

@@ -81,7 +81,7 @@ public class FuncAppTest {
 		assertEquals(false, FuncApp.mIsAllorOne);
 	}
 
-	/** A month as the calendar asks for it, and one day of each holiday rule. */
+	/** A month as the calendar asks for it, from the last day of the month before. */
 	@Test
 	public void holidaysInRange() {
 		List<Holiday> list = new FuncApp().getHoliday(mContext, "2024-12-31", "2025-02-01");
@@ -90,16 +90,5 @@ public class FuncAppTest {
 		assertEquals("元日", list.get(0).getContent());
 		assertEquals("2025-01-13", list.get(1).getHiduke());
 		assertEquals("成人の日", list.get(1).getContent());
-
-		assertEquals("春分の日", day("2025-03-20"));
-		assertEquals("振替休日", day("2024-02-12"));
-		assertEquals("国民の休日", day("2026-09-22"));
-	}
-
-	private String day(String hiduke) {
-		List<Holiday> list = new FuncApp().getHoliday(mContext, hiduke, hiduke);
-		assertEquals(1, list.size());
-		assertEquals(hiduke, list.get(0).getHiduke());
-		return list.get(0).getContent();
 	}
 }

@@ -13,6 +13,7 @@ import info.androidx.taskcalenf.db.Todo;
 import info.androidx.taskcalenf.db.TodoDao;
 import info.androidx.taskcalenf.util.UtilString;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,15 +21,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 
 /**
- * 月間グラフ: the entry chosen in the main screen's graph dialog opens GraphActivity, whose time
- * graph holds, for a day, the sum of tjikan of that code (or of all codes).
+ * 月間グラフ: the entry chosen in the main screen's graph dialog opens GraphActivity on the chosen
+ * day's month, whose time graph holds, for a day, the sum of tjikan of that code (or of all codes).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GraphActivityTest {
+
+	@After
+	public void deleteBackups() {
+		// MainActivity.APPDIR outlives the test: backups left there reach later tests (with a -BEF
+		// one a first start offers its recovery)
+		File[] files = new File(MainActivity.APPDIR).listFiles((dir, name) -> name.startsWith("TASKCALEN.db"));
+		if (files != null) for (File f : files) f.delete();
+	}
 
 	@Test
 	public void graphHoldsDayTotalOfChosenCode() throws Exception {
@@ -45,18 +55,21 @@ public class GraphActivityTest {
 	}
 
 	/**
-	 * この月の5日に1番目の項目で30分と45分、2番目の項目で100分、前月に60分を記録し、グラフ
-	 * ダイアログの position を選んで開いたグラフの日別の時間
+	 * この月の5日に1番目の項目で30分と45分、2番目の項目で100分、前月に60分を記録し、今日の隣の
+	 * 日を選んでグラフダイアログの position (0 は全て)を選んで開いたグラフの日別の時間
 	 */
 	private static double[] graph(int position) throws Exception {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+		Calendar cal = Calendar.getInstance();
+		boolean first = cal.get(Calendar.DATE) == 1;
+		main.findViewById(first ? R.id.BtnNextDay : R.id.BtnPrevDay).performClick();
+		int day = cal.get(Calendar.DATE) + (first ? 1 : -1);
 		main.findViewById(R.id.BtnGraph).performClick();
 		GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridview);
 		Code code = (Code) grid.getAdapter().getItem(1);
 		Code other = (Code) grid.getAdapter().getItem(2);
-		Calendar cal = Calendar.getInstance();
 		int year = cal.get(Calendar.YEAR);
 		int month = cal.get(Calendar.MONTH) + 1;
 		save(main, code, UtilString.dateformat(year, month, 5), 30);
@@ -68,6 +81,10 @@ public class GraphActivityTest {
 		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(GraphActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(UtilString.dateformat(year, month, day), intent.getStringExtra("KEY_HIDUKE"));
+		Code picked = (Code) grid.getAdapter().getItem(position);
+		assertEquals(position == 0 ? -1 : picked.getNocode(), intent.getIntExtra("KEY_SYUBETU", 0));
+		if (position > 0) assertEquals(picked.getName(), intent.getStringExtra("KEY_NAME"));
 		GraphActivity graph = Robolectric.buildActivity(GraphActivity.class, intent).setup().get();
 		ViewGroup root = (ViewGroup) ((ViewGroup) graph.findViewById(android.R.id.content)).getChildAt(0);
 		return values(root.getChildAt(1));

@@ -34,6 +34,8 @@ import java.nio.file.StandardCopyOption;
 import java.util.Calendar;
 import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,11 +51,25 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityMenuTest {
 
-	private static final Calendar NOW = Calendar.getInstance();
+	private Calendar mNow;
 	/** A day of this month other than today. */
-	private static final int DAY = NOW.get(Calendar.DATE) == 1 ? 2 : 1;
-	private static final String HIDUKE = UtilString.dateformat(NOW.get(Calendar.YEAR),
-			NOW.get(Calendar.MONTH) + 1, DAY);
+	private int mDay;
+	private String mHiduke;
+
+	@Before
+	public void setUp() {
+		mNow = Calendar.getInstance();
+		mDay = mNow.get(Calendar.DATE) == 1 ? 2 : 1;
+		mHiduke = UtilString.dateformat(mNow.get(Calendar.YEAR), mNow.get(Calendar.MONTH) + 1, mDay);
+	}
+
+	@After
+	public void deleteBackups() {
+		// MainActivity.APPDIR outlives the test: backups left there reach later tests (with a -BEF
+		// one a first start offers its recovery)
+		File[] files = new File(MainActivity.APPDIR).listFiles((dir, name) -> name.startsWith("TASKCALEN.db"));
+		if (files != null) for (File f : files) f.delete();
+	}
 
 	private static MainActivity start() {
 		MainActivity a = Robolectric.buildActivity(MainActivity.class,
@@ -77,9 +93,9 @@ public class MainActivityMenuTest {
 		throw new AssertionError("no day " + d);
 	}
 
-	/** Taps the day DAY of the shown month. */
-	private static void tapDay(MainActivity a) {
-		View t = box(a, DAY).findViewById(R.id.calcell);
+	/** Taps the day mDay of the shown month. */
+	private void tapDay(MainActivity a) {
+		View t = box(a, mDay).findViewById(R.id.calcell);
 		t.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		t.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
 		idle();
@@ -116,21 +132,21 @@ public class MainActivityMenuTest {
 		pick(R.id.ListView01, 2);
 		assertTrue(((TextView) a.findViewById(R.id.TextSelecting)).getText().toString().startsWith("Meeting"));
 		tapDay(a);
-		List<Todo> tasks = tasksOn(a, HIDUKE);
+		List<Todo> tasks = tasksOn(a, mHiduke);
 		assertEquals(1, tasks.size());
 		assertEquals(2, tasks.get(0).getIdpet().intValue());
 		assertEquals("10:00", tasks.get(0).getCjikanFrom());
 		assertEquals(new CodeDao(a).load("nocode = ?", new String[] {"2"}).getCdcolorbInt(),
-				((ColorDrawable) box(a, DAY).findViewById(R.id.calcellimgrt).getBackground()).getColor());
+				((ColorDrawable) box(a, mDay).findViewById(R.id.calcellimgrt).getBackground()).getColor());
 
 		tapDay(a);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
-		assertEquals(2, tasksOn(a, HIDUKE).size());
+		assertEquals(2, tasksOn(a, mHiduke).size());
 		tapDay(a);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		idle();
-		assertEquals(1, tasksOn(a, HIDUKE).size());
+		assertEquals(1, tasksOn(a, mHiduke).size());
 
 		a.findViewById(R.id.BtnEditTime).performClick();
 		Dialog time = ShadowDialog.getLatestDialog();
@@ -140,7 +156,7 @@ public class MainActivityMenuTest {
 
 		a.findViewById(R.id.BtnSelectClose).performClick();
 		tapDay(a);
-		assertEquals(1, tasksOn(a, HIDUKE).size());
+		assertEquals(1, tasksOn(a, mHiduke).size());
 		assertEquals(null, a.findViewById(R.id.TextSelecting));
 	}
 
@@ -160,7 +176,7 @@ public class MainActivityMenuTest {
 		assertTrue(edit.getBooleanExtra("KEY_START", false));
 		assertEquals(1, edit.getIntExtra("KEY_ALARM", -1));
 		assertEquals(2, edit.getIntExtra("KEY_ALARM2", -1));
-		assertEquals(HIDUKE, edit.getStringExtra("KEY_HIDUKE"));
+		assertEquals(mHiduke, edit.getStringExtra("KEY_HIDUKE"));
 		assertTrue(new CodeDao(a).load("nocode = ?", new String[] {"3"}).getHidukei() > 0);
 	}
 
@@ -181,7 +197,7 @@ public class MainActivityMenuTest {
 
 	@Test
 	public void filterByCodeShowsOnlyThatCodeUntilAllIsChosen() {
-		String today = UtilString.dateformat(NOW.get(Calendar.YEAR), NOW.get(Calendar.MONTH) + 1, NOW.get(Calendar.DATE));
+		String today = UtilString.dateformat(mNow.get(Calendar.YEAR), mNow.get(Calendar.MONTH) + 1, mNow.get(Calendar.DATE));
 		for (int code = 1; code <= 2; code++) {
 			Todo t = new Todo();
 			t.setHiduke(today);
@@ -195,7 +211,7 @@ public class MainActivityMenuTest {
 		pick(R.id.ListView01, 2);
 		assertTrue(sum.getText().toString().startsWith("1 "));
 		assertTrue(((TextView) a.findViewById(R.id.apptext)).getText().toString().endsWith("Meeting"));
-		View box = box(a, NOW.get(Calendar.DATE));
+		View box = box(a, mNow.get(Calendar.DATE));
 		assertEquals(new CodeDao(a).load("nocode = ?", new String[] {"2"}).getCdcolorbInt(),
 				((ColorDrawable) box.findViewById(R.id.calcellimgrt).getBackground()).getColor());
 		assertEquals(null, box.findViewById(R.id.calcellimgrt2).getBackground());
@@ -216,7 +232,7 @@ public class MainActivityMenuTest {
 			Dialog d = ShadowDialog.getLatestDialog();
 			((EditText) d.findViewById(R.id.EditTextTag)).setText(memo);
 			d.findViewById(R.id.BtnRegist).performClick();
-			List<Dayevent> saved = dao.list("hiduke = ?", new String[] {HIDUKE}, "hiduke");
+			List<Dayevent> saved = dao.list("hiduke = ?", new String[] {mHiduke}, "hiduke");
 			assertEquals(memo.isEmpty() ? 0 : 1, saved.size());
 			if (!memo.isEmpty()) {
 				assertEquals(memo, saved.get(0).getContent());
@@ -227,28 +243,13 @@ public class MainActivityMenuTest {
 	}
 
 	@Test
-	public void graphOpensForTheChosenCodeOrAll() {
-		MainActivity a = start();
-		tapDay(a);
-		a.findViewById(R.id.BtnGraph).performClick();
-		pick(R.id.gridview, 4);
-		Intent graph = started(a, GraphActivity.class);
-		assertEquals(4, graph.getIntExtra("KEY_SYUBETU", 0));
-		assertEquals("Exercise", graph.getStringExtra("KEY_NAME"));
-		assertEquals(HIDUKE, graph.getStringExtra("KEY_HIDUKE"));
-		a.findViewById(R.id.BtnGraph).performClick();
-		pick(R.id.gridview, -1);
-		assertEquals(-1, started(a, GraphActivity.class).getIntExtra("KEY_SYUBETU", 0));
-	}
-
-	@Test
 	public void weekViewAndMonthListOpenOnTheChosenDay() {
 		MainActivity a = start();
 		tapDay(a);
 		a.findViewById(R.id.BtnWeek).performClick();
-		assertEquals(HIDUKE, started(a, WeekActivity.class).getStringExtra("KEY_HIDUKE"));
+		assertEquals(mHiduke, started(a, WeekActivity.class).getStringExtra("KEY_HIDUKE"));
 		a.findViewById(R.id.BtnAddP).performClick();
-		assertEquals(HIDUKE, started(a, TodoMonthListActivity.class).getStringExtra("KEY_HIDUKE"));
+		assertEquals(mHiduke, started(a, TodoMonthListActivity.class).getStringExtra("KEY_HIDUKE"));
 	}
 
 	/** Chooses the item id of the options menu the screen makes. */
@@ -260,16 +261,14 @@ public class MainActivityMenuTest {
 	}
 
 	@Test
-	public void menuMailsTheCalendarPictureAndOpensSettingsAndAlarmSound() {
+	public void menuMailsTheCalendarPictureAndOpensAlarmSound() {
 		MainActivity a = start();
 		menu(a, 0);
 		Intent mail = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals(Uri.parse("file://" + MainActivity.SCREENFILE), mail.getParcelableExtra(Intent.EXTRA_STREAM));
-		assertEquals(NOW.get(Calendar.YEAR) + "/" + (NOW.get(Calendar.MONTH) + 1), mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals(mNow.get(Calendar.YEAR) + "/" + (mNow.get(Calendar.MONTH) + 1), mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertTrue(new File(MainActivity.SCREENFILE).length() > 0);
-		menu(a, 2);
-		started(a, PreferenceAppActivity.class);
 		menu(a, 5);
 		started(a, SelectSoundActivity.class);
 	}

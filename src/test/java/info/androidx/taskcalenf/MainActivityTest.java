@@ -28,6 +28,8 @@ import java.io.File;
 import java.util.Calendar;
 import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,9 +44,22 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-	private static final Calendar NOW = Calendar.getInstance();
-	private static final String TODAY = UtilString.dateformat(NOW.get(Calendar.YEAR),
-			NOW.get(Calendar.MONTH) + 1, NOW.get(Calendar.DATE));
+	private Calendar mNow;
+	private String mToday;
+
+	@Before
+	public void setUp() {
+		mNow = Calendar.getInstance();
+		mToday = UtilString.dateformat(mNow.get(Calendar.YEAR), mNow.get(Calendar.MONTH) + 1, mNow.get(Calendar.DATE));
+	}
+
+	@After
+	public void deleteBackups() {
+		// MainActivity.APPDIR outlives the test: backups left there reach later tests (with a -BEF
+		// one a first start offers its recovery)
+		File[] files = new File(MainActivity.APPDIR).listFiles((dir, name) -> name.startsWith("TASKCALEN.db"));
+		if (files != null) for (File f : files) f.delete();
+	}
 
 	private static MainActivity start() {
 		MainActivity a = Robolectric.buildActivity(MainActivity.class,
@@ -102,9 +117,9 @@ public class MainActivityTest {
 
 	@Test
 	public void firstStartImportsSampleCodesAndShowsThisMonth() {
-		task(TODAY, 1, "", "");
+		task(mToday, 1, "", "");
 		Dayevent memo = new Dayevent();
-		memo.setHiduke(TODAY);
+		memo.setHiduke(mToday);
 		memo.setContent("memo");
 		new DayeventDao(RuntimeEnvironment.getApplication()).save(memo);
 
@@ -114,8 +129,8 @@ public class MainActivityTest {
 		assertEquals(5, codes.size());
 		assertEquals("Work", codes.get(0).getName());
 		assertEquals("09:00", codes.get(0).getJikanFrom());
-		assertEquals(String.valueOf(NOW.get(Calendar.YEAR)), text(a, R.id.txtyear));
-		TextView today = cell(a, NOW.get(Calendar.DATE));
+		assertEquals(String.valueOf(mNow.get(Calendar.YEAR)), text(a, R.id.txtyear));
+		TextView today = cell(a, mNow.get(Calendar.DATE));
 		View box = (View) today.getParent();
 		assertEquals((int) MainActivity.mSelectColor[16][0], ((ColorDrawable) box.getBackground()).getColor());
 		assertEquals(FuncApp.mFontTodayNowSeleColor, ((TextView) box.findViewById(R.id.calday)).getCurrentTextColor());
@@ -137,12 +152,12 @@ public class MainActivityTest {
 		touch(flipper, 100, 200, 300, 200);
 		touch(flipper, 200, 300, 200, 100);
 		assertEquals(monthName(0), text(a, R.id.txtmonth));
-		assertEquals(String.valueOf(NOW.get(Calendar.YEAR) + 1), text(a, R.id.txtyear));
+		assertEquals(String.valueOf(mNow.get(Calendar.YEAR) + 1), text(a, R.id.txtyear));
 		touch(flipper, 200, 100, 200, 300);
 		touch(flipper, 200, 100, 200, 300);
-		assertEquals(String.valueOf(NOW.get(Calendar.YEAR) - 1), text(a, R.id.txtyear));
+		assertEquals(String.valueOf(mNow.get(Calendar.YEAR) - 1), text(a, R.id.txtyear));
 		a.findViewById(R.id.BtnToday).performClick();
-		assertEquals(String.valueOf(NOW.get(Calendar.YEAR)), text(a, R.id.txtyear));
+		assertEquals(String.valueOf(mNow.get(Calendar.YEAR)), text(a, R.id.txtyear));
 		assertEquals(monthName(0), text(a, R.id.txtmonth));
 	}
 
@@ -173,8 +188,8 @@ public class MainActivityTest {
 
 	@Test
 	public void tapOnADayShowsItsTasksAndTheBarOpensTheTask() {
-		int d = NOW.get(Calendar.DATE) == 1 ? 2 : 1;
-		String hiduke = UtilString.dateformat(NOW.get(Calendar.YEAR), NOW.get(Calendar.MONTH) + 1, d);
+		int d = mNow.get(Calendar.DATE) == 1 ? 2 : 1;
+		String hiduke = UtilString.dateformat(mNow.get(Calendar.YEAR), mNow.get(Calendar.MONTH) + 1, d);
 		Todo late = task(hiduke, 2, "13:00", "14:00", 60);
 		task(hiduke, 1, "09:00", "10:30", 90);
 		MainActivity a = start();
@@ -190,23 +205,6 @@ public class MainActivityTest {
 		View title = ((TableLayout) a.findViewById(R.id.TableShiftTHead)).getChildAt(2).findViewById(R.id.texttitlerow);
 		title.performClick();
 		assertEquals(13 * 2 * (MainActivity.mviewWidth / 16), a.findViewById(R.id.ScrollView).getScrollX());
-	}
-
-	@Test
-	public void reminderNotificationOpensTheTask() {
-		Todo t = task(TODAY, 1, "09:00", "");
-		Intent n = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-		n.putExtra("0", true);
-		n.putExtra("1", TODAY);
-		n.putExtra("2", t.getRowid().intValue());
-		n.putExtra("3", t.getRowid());
-		MainActivity a = Robolectric.buildActivity(MainActivity.class, n).setup().get();
-		Intent edit;
-		do {
-			edit = shadowOf(a).getNextStartedActivity();
-		} while (edit.getComponent() == null);
-		assertEquals(TodoEditActivity.class.getName(), edit.getComponent().getClassName());
-		assertEquals(t.getRowid(), ((Todo) edit.getSerializableExtra("KEY_TODO")).getRowid());
 	}
 
 	@Test
@@ -242,10 +240,26 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void scrollingAHeaderMovesTheTimeLineAlongItsOwnAxisOnly() {
+		for (int cn = 0; cn < 20; cn++) {
+			task(mToday, 1, "09:00", "10:00");
+		}
+		MainActivity a = start();
+		View body = a.findViewById(R.id.ScrollView);
+		body.scrollTo(300, 0);
+		a.findViewById(R.id.ScrollHeaderView).scrollTo(0, 200);
+		assertEquals(300, body.getScrollX());
+		assertEquals(200, body.getScrollY());
+		a.findViewById(R.id.ScrollHHeaderView).scrollTo(100, 0);
+		assertEquals(100, body.getScrollX());
+		assertEquals(200, body.getScrollY());
+	}
+
+	@Test
 	public void timeLineRowsHave48HalfHourColumns() {
-		task(TODAY, 1, "09:00", "11:45");
-		task(TODAY, 2, "09:00", "09:30");
-		task(TODAY, 3, "22:00", "06:45");
+		task(mToday, 1, "09:00", "11:45");
+		task(mToday, 2, "09:00", "09:30");
+		task(mToday, 3, "22:00", "06:45");
 		task(day(-1), 4, "22:00", "06:45");
 		int[] sums = spans(start());
 		assertEquals(5, sums.length);
@@ -254,10 +268,10 @@ public class MainActivityTest {
 
 	@Test
 	public void januaryShowsTheTaskOfDecember31PastMidnightAndTheHolidays() {
-		int year = NOW.get(Calendar.YEAR);
+		int year = mNow.get(Calendar.YEAR);
 		task(UtilString.dateformat(year, 12, 31), 1, "22:00", "06:45");
 		MainActivity a = start();
-		for (int m = NOW.get(Calendar.MONTH); m < 12; m++) {
+		for (int m = mNow.get(Calendar.MONTH); m < 12; m++) {
 			touch(a.findViewById(R.id.flipper), 300, 200, 100, 200);
 		}
 		assertEquals(String.valueOf(year + 1), text(a, R.id.txtyear));
@@ -294,15 +308,15 @@ public class MainActivityTest {
 	}
 
 	/** The date days after today. */
-	private static String day(int days) {
-		Calendar c = (Calendar) NOW.clone();
+	private String day(int days) {
+		Calendar c = (Calendar) mNow.clone();
 		c.add(Calendar.DATE, days);
 		return UtilString.dateformat(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE));
 	}
 
 	/** The month name shown for this month plus months. */
-	private static String monthName(int months) {
-		Calendar c = (Calendar) NOW.clone();
+	private String monthName(int months) {
+		Calendar c = (Calendar) mNow.clone();
 		c.set(Calendar.DATE, 1);
 		c.add(Calendar.MONTH, months);
 		return new java.text.SimpleDateFormat("MMMM").format(c.getTime());

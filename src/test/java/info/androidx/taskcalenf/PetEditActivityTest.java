@@ -12,7 +12,10 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -31,8 +34,8 @@ import info.androidx.taskcalenf.db.Code;
 import info.androidx.taskcalenf.db.CodeDao;
 
 /**
- * コードの登録・編集・削除：DialogPetListAdapter の編集アイコン（と AbstractPetSelectivity の
- * editPetClickListener）と同じく、KEY_ROWID に Code を入れて開く。
+ * コードの登録・編集・削除、背景色と分類：DialogPetListAdapter の編集アイコン（と
+ * AbstractPetSelectivity の editPetClickListener）と同じく、KEY_ROWID に Code を入れて開く。
  */
 @RunWith(RobolectricTestRunner.class)
 public class PetEditActivityTest {
@@ -165,5 +168,52 @@ public class PetEditActivityTest {
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertNull(mCodeDao.load(saved.getRowid()));
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void pickedColourIsSavedWithCode() {
+		Code saved = code(3, "掃除", 0);
+		PetEditActivity a = start(saved);
+
+		click(a, R.id.BtnCdcolorb);
+		Dialog colors = ShadowDialog.getLatestDialog();
+		// 2行目(色見本の1行目)の3つ目
+		ViewGroup root = (ViewGroup) ((ViewGroup) colors.findViewById(android.R.id.content)).getChildAt(0);
+		View swatch = ((ViewGroup) root.getChildAt(1)).getChildAt(2);
+		int picked = ((ColorDrawable) swatch.getBackground()).getColor();
+		swatch.performClick();
+		click(a, R.id.BtnAdd);
+
+		assertTrue(a.isFinishing());
+		assertEquals(picked, mCodeDao.load(saved.getRowid()).getCdcolorbInt());
+	}
+
+	@Test
+	public void newGroupAppearsInGallery() {
+		PetEditActivity a = start(code(3, "掃除", 0));
+
+		click(a, R.id.BtnGroup);
+		Dialog edit = ShadowDialog.getLatestDialog();
+		((EditText) edit.findViewById(R.id.EditBunruiName)).setText("Garden");
+		edit.findViewById(R.id.BtnBunruiRegist).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		GalleryBunrui gallery = (GalleryBunrui) a.findViewById(R.id.Group);
+		assertEquals("Garden", ((Bunrui) gallery.getSelectedItem()).getName());
+		List<Bunrui> saved = new BunruiDao(a).list("name = ?", new String[] { "Garden" }, "_id");
+		assertEquals(1, saved.size());
+	}
+
+	@Test
+	public void groupWithoutNameIsNotSaved() {
+		PetEditActivity a = start(code(3, "掃除", 0));
+		int count = new BunruiDao(a).list(null, null, "_id").size();
+
+		click(a, R.id.BtnGroup);
+		Dialog edit = ShadowDialog.getLatestDialog();
+		edit.findViewById(R.id.BtnBunruiRegist).performClick();
+
+		assertTrue(edit.isShowing());
+		assertEquals(count, new BunruiDao(a).list(null, null, "_id").size());
 	}
 }

@@ -13,6 +13,9 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import java.io.File;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +29,14 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceAppActivityTest {
 
+	@After
+	public void deleteBackups() {
+		// MainActivity.APPDIR outlives the test: backups left there reach later tests (with a -BEF
+		// one a first start offers its recovery)
+		File[] files = new File(MainActivity.APPDIR).listFiles((dir, name) -> name.startsWith("TASKCALEN.db"));
+		if (files != null) for (File f : files) f.delete();
+	}
+
 	@Test
 	public void changedSettingReachesFuncApp() {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -33,6 +44,7 @@ public class PreferenceAppActivityTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
 		shadowOf(main).clickMenuItem(2);
 		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(PreferenceAppActivity.class.getName(), intent.getComponent().getClassName());
 		PreferenceAppActivity settings = Robolectric.buildActivity(PreferenceAppActivity.class, intent)
 				.setup().get();
 

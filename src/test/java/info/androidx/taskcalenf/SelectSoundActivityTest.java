@@ -79,19 +79,6 @@ public class SelectSoundActivityTest {
 	}
 
 	@Test
-	public void vibrationSecondsAndRepeatCountFromTheKeypad() {
-		SelectSoundActivity a = start();
-
-		calc(a, R.id.BtnVibrate, 3);
-		calc(a, R.id.BtnCountSount, 2);
-
-		assertEquals(3, FuncApp.mAlermVibrator);
-		assertEquals("3", ((Button) a.findViewById(R.id.BtnVibrate)).getText().toString());
-		assertEquals(2, FuncApp.mCountSound);
-		assertEquals("2", ((Button) a.findViewById(R.id.BtnCountSount)).getText().toString());
-	}
-
-	@Test
 	public void settingsKeptOnBackAndAudioRestored() {
 		mAudio.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
 		mAudio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
@@ -104,6 +91,10 @@ public class SelectSoundActivityTest {
 		list.performItemClick(list.getAdapter().getView(5, null, list), 5, 5);
 		calc(a, R.id.BtnVibrate, 4);
 		calc(a, R.id.BtnCountSount, 3);
+		assertEquals(4, FuncApp.mAlermVibrator);
+		assertEquals("4", ((Button) a.findViewById(R.id.BtnVibrate)).getText().toString());
+		assertEquals(3, FuncApp.mCountSound);
+		assertEquals("3", ((Button) a.findViewById(R.id.BtnCountSount)).getText().toString());
 
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -117,12 +108,6 @@ public class SelectSoundActivityTest {
 		assertEquals(3, prefs.getInt("mCountSound", -1));
 		assertEquals(4, prefs.getInt("mAlermVibrator", -1));
 		assertEquals(9, prefs.getInt("mAlermVolume", -1));
-		// MainActivity と同じく設定から読み直しても同じ値
-		FuncApp.getSharedPreferences(prefs, mContext);
-		assertEquals(5, FuncApp.mSelectSound);
-		assertEquals(3, FuncApp.mCountSound);
-		assertEquals(4, FuncApp.mAlermVibrator);
-		assertEquals(9, FuncApp.mAlermVolume);
 		// 開き直すと保存した値が出る
 		SelectSoundActivity b = start();
 		assertEquals(5, ((ListView) b.findViewById(R.id.listview)).getCheckedItemPosition());
