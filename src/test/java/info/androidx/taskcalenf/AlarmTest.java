@@ -47,7 +47,6 @@ import org.robolectric.shadows.util.DataSource;
 public class AlarmTest {
 
 	private final Context ctx = RuntimeEnvironment.getApplication();
-	private final TimeZone zone = TimeZone.getDefault();
 	private final List<ShadowMediaPlayer> players = new ArrayList<>();
 	private TodoDao dao;
 	private NotificationManager nm;
@@ -56,6 +55,9 @@ public class AlarmTest {
 	public void setUp() {
 		dao = new TodoDao(ctx);
 		nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+		// AlarmManager を先に作る: その影(ShadowAlarmManager)は初めて作られたときのタイムゾーンを
+		// テストの後に戻すので、noon() より前でなければならない
+		ctx.getSystemService(Context.ALARM_SERVICE);
 		// 振動2秒、音 sound3 を1回
 		PreferenceManager.getDefaultSharedPreferences(ctx).edit().putInt("mAlermVibrator", 2)
 				.putInt("mSelectSound", 3).putInt("mCountSound", 1).commit();
@@ -66,7 +68,7 @@ public class AlarmTest {
 
 	@After
 	public void tearDown() {
-		TimeZone.setDefault(zone);
+		TimeZone.setDefault(null);
 		// MainActivity.APPDIR outlives the test: backups left there reach later tests (with a -BEF
 		// one a first start offers its recovery)
 		File[] files = new File(MainActivity.APPDIR).listFiles((dir, name) -> name.startsWith("TASKCALEN.db"));
