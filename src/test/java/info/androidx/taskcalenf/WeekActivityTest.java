@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -209,5 +210,19 @@ public class WeekActivityTest {
 
 		assertEquals(View.VISIBLE, first.findViewById(R.id.text_select).getVisibility());
 		assertEquals(View.GONE, second.findViewById(R.id.text_select).getVisibility());
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void landscapeShowsEveryDayOnTheScreen() {
+		WeekActivity a = start("2024-05-15");
+		int height = a.getWindow().getDecorView().getHeight();
+		int width = a.getWindow().getDecorView().getWidth();
+		for (int i = 0; i < 7; i++) {
+			View v = cell(a, i).findViewById(R.id.weekviewcell);
+			int[] xy = new int[2];
+			v.getLocationOnScreen(xy);
+			assertTrue("day " + i, xy[0] + v.getWidth() <= width && xy[1] + v.getHeight() <= height);
+		}
 	}
 }
