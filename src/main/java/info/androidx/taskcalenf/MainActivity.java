@@ -1446,7 +1446,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 	    public boolean onLongClick(View v) {
 			UtilEtc.exeVibrator(MainActivity.this, FuncApp.mIsVibrate);
 			Intent intent = new Intent(MainActivity.this,TodoEditActivity.class);
-	        intent.putExtra("KEY_HIDUKE",UtilString.dateformat(year,month,day));
+	        intent.putExtra("KEY_HIDUKEFROM",UtilString.dateformat(year,month,day));
 			startActivityForResult(intent,0);
 		  	return false;
 		} //onLongClick
@@ -2544,7 +2544,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 					intent.putExtra("KEY_ALARM", mSpnLevel.getSelectedItemPosition());
 					intent.putExtra("KEY_ALARM2", mSpnLevel2.getSelectedItemPosition());
 					//選択された日付情報
-                	intent.putExtra("KEY_HIDUKE", UtilString.dateformat(year,month,day));
+                	intent.putExtra("KEY_HIDUKEFROM", UtilString.dateformat(year,month,day));
                 	// Request code 7 marks the result as coming from a stamp start.
                 	startActivityForResult(intent, 7);//打刻開始
 				}

@@ -81,7 +81,7 @@ public class AlarmTest {
 		// MainActivity の打刻開始：アラーム 5分、3分
 		Intent start = new Intent(ctx, TodoEditActivity.class).putExtra("KEY_CODE", loadCode(2))
 				.putExtra("KEY_START", true).putExtra("KEY_ALARM", 3).putExtra("KEY_ALARM2", 2)
-				.putExtra("KEY_HIDUKE", today(0));
+				.putExtra("KEY_HIDUKEFROM", today(0));
 		TodoEditActivity edit = Robolectric.buildActivity(TodoEditActivity.class, start).setup().get();
 		Todo todo = dao.list("hiduke = ?", new String[] {today(0)}, "_id").get(0);
 		long before = System.currentTimeMillis();

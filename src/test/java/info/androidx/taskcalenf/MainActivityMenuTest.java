@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -17,6 +19,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import info.androidx.taskcalenf.db.Code;
@@ -161,7 +165,7 @@ public class MainActivityMenuTest {
 	}
 
 	@Test
-	public void startTaskOpensTheEditorRunningOnTheChosenDay() {
+	public void startTaskRunsTodayWhateverDayIsChosen() {
 		MainActivity a = start();
 		tapDay(a);
 		a.findViewById(R.id.BtnSche).performClick();
@@ -176,8 +180,21 @@ public class MainActivityMenuTest {
 		assertTrue(edit.getBooleanExtra("KEY_START", false));
 		assertEquals(1, edit.getIntExtra("KEY_ALARM", -1));
 		assertEquals(2, edit.getIntExtra("KEY_ALARM2", -1));
-		assertEquals(mHiduke, edit.getStringExtra("KEY_HIDUKE"));
 		assertTrue(new CodeDao(a).load("nocode = ?", new String[] {"3"}).getHidukei() > 0);
+
+		TodoEditActivity editor = Robolectric.buildActivity(TodoEditActivity.class, edit).setup().get();
+		editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		shadowOf(a).receiveResult(edit, Activity.RESULT_CANCELED, null);
+		idle();
+		String today = UtilString.dateformat(mNow.get(Calendar.YEAR), mNow.get(Calendar.MONTH) + 1, mNow.get(Calendar.DATE));
+		List<Todo> tasks = tasksOn(a, today);
+		assertEquals(1, tasks.size());
+		assertEquals(0, tasksOn(a, mHiduke).size());
+		assertTrue(((TextView) a.findViewById(R.id.txttodaysum)).getText().toString().startsWith("1 "));
+		TableRow bars = (TableRow) ((TableLayout) a.findViewById(R.id.TableShift)).getChildAt(1);
+		for (int c = 0; c < bars.getChildCount(); c++) bars.getChildAt(c).performClick();
+		assertEquals(tasks.get(0).getRowid(), ((Todo) started(a, TodoEditActivity.class).getSerializableExtra("KEY_TODO")).getRowid());
 	}
 
 	@Test

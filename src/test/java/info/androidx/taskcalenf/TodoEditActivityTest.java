@@ -302,11 +302,11 @@ public class TodoEditActivityTest {
 	}
 
 	@Test
-	public void stampStartRunsTaskOnChosenDateWithReminders() {
+	public void stampStartRunsTaskTodayWithReminders() {
 		long before = System.currentTimeMillis();
 		String from = nowHHmm();
 		TodoEditActivity a = startFromMain(3, 2);
-		List<Todo> rows = dao.list("hiduke = ?", new String[] {"2026-03-10"}, "_id");
+		List<Todo> rows = dao.list("hiduke = ?", new String[] {today()}, "_id");
 		assertEquals(1, rows.size());
 		Todo n = rows.get(0);
 		assertEquals(2, n.getIdpet().intValue());
@@ -333,7 +333,7 @@ public class TodoEditActivityTest {
 		for (int c = 0; c <= 8; c++) {
 			long before = System.currentTimeMillis();
 			TodoEditActivity a = startFromMain(c, c);
-			Todo n = dao.load(dao.list("hiduke = ?", new String[] {"2026-03-10"}, "_id DESC").get(0).getRowid());
+			Todo n = dao.load(dao.list("hiduke = ?", new String[] {today()}, "_id DESC").get(0).getRowid());
 			Map<String, ScheduledAlarm> alarms = repeatAlarms(n.getRowid());
 			if (c == 0) {
 				assertEquals("", text(a, R.id.txtAlarm));
@@ -389,7 +389,7 @@ public class TodoEditActivityTest {
 		i.putExtra("KEY_START", true);
 		i.putExtra("KEY_ALARM", alarm);
 		i.putExtra("KEY_ALARM2", alarm2);
-		i.putExtra("KEY_HIDUKE", UtilString.dateformat(2026, 3, 10));
+		i.putExtra("KEY_HIDUKEFROM", UtilString.dateformat(2026, 3, 10));
 		return Robolectric.buildActivity(TodoEditActivity.class, i).setup().get();
 	}
 
