@@ -59,12 +59,14 @@ public class MainActivityMenuTest {
 	/** A day of this month other than today. */
 	private int mDay;
 	private String mHiduke;
+	private String mToday;
 
 	@Before
 	public void setUp() {
 		mNow = Calendar.getInstance();
 		mDay = mNow.get(Calendar.DATE) == 1 ? 2 : 1;
 		mHiduke = UtilString.dateformat(mNow.get(Calendar.YEAR), mNow.get(Calendar.MONTH) + 1, mDay);
+		mToday = UtilString.dateformat(mNow.get(Calendar.YEAR), mNow.get(Calendar.MONTH) + 1, mNow.get(Calendar.DATE));
 	}
 
 	@After
@@ -187,8 +189,7 @@ public class MainActivityMenuTest {
 		editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		shadowOf(a).receiveResult(edit, Activity.RESULT_CANCELED, null);
 		idle();
-		String today = UtilString.dateformat(mNow.get(Calendar.YEAR), mNow.get(Calendar.MONTH) + 1, mNow.get(Calendar.DATE));
-		List<Todo> tasks = tasksOn(a, today);
+		List<Todo> tasks = tasksOn(a, mToday);
 		assertEquals(1, tasks.size());
 		assertEquals(0, tasksOn(a, mHiduke).size());
 		assertTrue(((TextView) a.findViewById(R.id.txttodaysum)).getText().toString().startsWith("1 "));
@@ -214,10 +215,9 @@ public class MainActivityMenuTest {
 
 	@Test
 	public void filterByCodeShowsOnlyThatCodeUntilAllIsChosen() {
-		String today = UtilString.dateformat(mNow.get(Calendar.YEAR), mNow.get(Calendar.MONTH) + 1, mNow.get(Calendar.DATE));
 		for (int code = 1; code <= 2; code++) {
 			Todo t = new Todo();
-			t.setHiduke(today);
+			t.setHiduke(mToday);
 			t.setIdpet(code);
 			new TodoDao(org.robolectric.RuntimeEnvironment.getApplication()).save(t);
 		}
