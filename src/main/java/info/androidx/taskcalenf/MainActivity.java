@@ -1890,6 +1890,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 	        			 			   }
 	        			 			   out.close();
 	        			 			} finally {
+	        			 				in.close();
 	        			 				if (out != null) {
 	        			 					out.close();
 	        			 				}
@@ -2712,6 +2713,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 									mTodoList.add(todo2);
 
 									isNext=himatagi(mSyoriCode.getJikanFrom(),mSyoriCode.getJikanTo());
+									setMarkday(seletextview, hiduke, iyear, imonth,idate);
 								}
 							});
 							//重複した場合は削除もできる
@@ -2930,7 +2932,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 				day = Integer.parseInt(mSeleCalone.getText().toString());
 				String hyoji = UtilString.dateformat(year, month, day);
 				mTmpcal = UtilString.toCalendar(year, month, day, mTmpcal);
-				int iw =	mTmpcal.get(Calendar.DAY_OF_WEEK) - 1;	//曜日 0 始まり
+				int iw =	mTmpcal.get(Calendar.DAY_OF_WEEK) - 1;
 				this.setToday(mSeleCalone, hyoji, year, month, day, iw, false);
 
 			}catch(Exception ignored){Log.v("aaa",ignored.toString());}
@@ -2948,7 +2950,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 			int iw;
 			try{
 
-				iw =	mTmpcal.get(Calendar.DAY_OF_WEEK);
+				iw =	mTmpcal.get(Calendar.DAY_OF_WEEK) - 1;
 
 			}catch(Exception ignored){
 				Log.v("aaa",ignored.toString());
@@ -3076,9 +3078,9 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 
 		//7で割り切れない余りの幅
 		int kosu				= superwidth - boxWidth * 7;
-		// kosu is 0..6, so the index stays inside the 7-element array. Columns 0 through kosu each
-		// get one extra pixel.
-		for(int cnt3 = kosu;cnt3 >= 0;cnt3--) {
+		// kosu is 0..6, so the index stays inside the 7-element array. Columns 0 through kosu-1
+		// each get one extra pixel.
+		for(int cnt3 = kosu - 1;cnt3 >= 0;cnt3--) {
 			szyoutu[cnt3] = 1;
 		}
 
@@ -3635,9 +3637,9 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
                 //作業コードで並び替え
                 if (ret == 0) {
                     ret = todo1.getIdpet() - todo2.getIdpet();
-                    // Equal items with no end time are never reported as equal here.
-                    if (ret == 0 && todo1.getJikanTo().equals(""))
-                        ret = -1;
+                    // Of two items with the same code, the one with no end time comes first.
+                    if (ret == 0)
+                        ret = Boolean.compare(todo2.getJikanTo().equals(""), todo1.getJikanTo().equals(""));
                 }
                 return ret;
             }
@@ -3816,7 +3818,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
                 //稼働開始の一番早い時間を見つける
                 if (boadflg>hhmm[0]) {
                     boadflg=hhmm[0];
-                    vtodo=idx;
+                    vtodo=vcount;
                 }
 
                 TableRow tr = new TableRow(this);
@@ -3966,7 +3968,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
         if(boadflg>1)
             boadflg--;
 
-        // x is hours times two half-hour columns, y is list index times row height.
+        // x is hours times two half-hour columns, y is the drawn row's index times row height.
         mScrollView.scrollTo(mSelWidth*boadflg*2, vtodo*mHeight);
 
         String str="";
@@ -4059,6 +4061,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
                         } else {
                             //ファイルパスから画像を取得します
                             drawable=Drawable.createFromPath(new File(source).getAbsolutePath());
+                            if (drawable == null) return null;
                             //画像をリサイズを行っています
                             int width = drawable.getIntrinsicWidth();
                             int height = drawable.getIntrinsicHeight();
@@ -4508,6 +4511,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
             }
             final FileOutputStream out = new FileOutputStream(SCREENFILE, true);
             bmp.compress(Bitmap.CompressFormat.JPEG, 50, out);
+            out.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

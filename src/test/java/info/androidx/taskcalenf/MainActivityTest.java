@@ -292,6 +292,17 @@ public class MainActivityTest {
 				todo("2025-05-02", 1, "07:00", "08:00"), todo("2025-05-01", 5, "", "")};
 		List<Todo> sorted = MainActivity.sortTodo(new java.util.ArrayList<>(java.util.Arrays.asList(t)));
 		assertEquals(java.util.Arrays.asList(t[5], t[0], t[2], t[1], t[4], t[3]), sorted);
+		List<Todo> same = java.util.Arrays.asList(todo("2025-05-02", 1, "", ""), todo("2025-05-02", 1, "", ""));
+		assertEquals(same, MainActivity.sortTodo(new java.util.ArrayList<>(same)));
+	}
+
+	@Test
+	public void aTaskWithAMissingPictureStillShowsItsBar() {
+		Todo t = todo(mToday, 1, "09:00", "10:00");
+		t.setContent("<img src=\"/no/such.png\">");
+		new TodoDao(RuntimeEnvironment.getApplication()).save(t);
+		MainActivity a = start();
+		assertEquals(2, ((TableLayout) a.findViewById(R.id.TableShift)).getChildCount());
 	}
 
 	private static TextView calday(MainActivity a, int d) {
