@@ -75,11 +75,11 @@ public class DialogNumber  extends Dialog {
 				// parseInt throws NumberFormatException if the text is not an integer; only this
 				// dialog writes it.
 				int work = Integer.parseInt(textviewNumber.getText().toString());
-				work--;
+				work++;
 				textviewNumber.setText(String.valueOf(work));
 			} else {
 				int work = Integer.parseInt(textviewNumber.getText().toString());
-				work++;
+				work--;
 				textviewNumber.setText(String.valueOf(work));
 			}
 		}
