@@ -622,26 +622,18 @@ public class PetEditActivity extends AbstractBaseActivity
 			outState.putLong("rowidd", mCode.getRowid());
 			outState.putInt("nocode", mCode.getNocode());
 		}
+		outState.putSerializable("code", mCode);
 
 	}
 
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		// The record being edited comes back with its unsaved times, colours and amount, and
+		// outInfo shows them again. This runs after onCreate, which filled the views from the
+		// intent's record; the name, memo and group are then restored by the views themselves.
+		mCode = (Code) savedInstanceState.getSerializable("code");
+		outInfo();
 		super.onRestoreInstanceState(savedInstanceState);
-
-		// Only "rowidd" and "nocode" are read back; -1 marks a record that had no rowid. An
-		// existing record is reloaded from codeDao, and the saved nocode then overrides the loaded
-		// one. This runs after onCreate, so outInfo has already filled the views from the intent's
-		// record.
-		long rowid = savedInstanceState.getLong("rowidd");
-		if (rowid >= 0){
-			mCode = codeDao.load(rowid);
-			// A new record gets a fresh Code here; save() assigns a nocode whenever it is zero or
-			// below.
-			mCode.setNocode(savedInstanceState.getInt("nocode"));
-		} else {
-			mCode = new Code();
-		}
 	}
 
 }

@@ -16,6 +16,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -141,6 +143,31 @@ public class PetEditActivityTest {
 		assertEquals("09:00", c.getJikanFrom());
 		assertEquals("", c.getJikanTo());
 		assertEquals(6, c.getGroupno());
+	}
+
+	@Test
+	public void editsSurviveRotation() {
+		bunrui(5, "仕事");
+		bunrui(6, "家事");
+		Code saved = code(3, "掃除", 5);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PetEditActivity.class);
+		intent.putExtra("KEY_ROWID", saved);
+		ActivityController<PetEditActivity> c = Robolectric.buildActivity(PetEditActivity.class, intent).setup();
+		((EditText) c.get().findViewById(R.id.EditName)).setText("大掃除");
+		((GalleryBunrui) c.get().findViewById(R.id.Group)).setSelection(1);
+		time(c.get(), R.id.BtnJikanfrom, 7, 15);
+		String shown = ((Button) c.get().findViewById(R.id.BtnJikanfrom)).getText().toString();
+
+		c.recreate();
+		PetEditActivity a = c.get();
+		assertEquals(shown, ((Button) a.findViewById(R.id.BtnJikanfrom)).getText().toString());
+		click(a, R.id.BtnAdd);
+
+		Code c2 = mCodeDao.load(saved.getRowid());
+		assertEquals("大掃除", c2.getName());
+		assertEquals("07:15", c2.getJikanFrom());
+		assertEquals("17:00", c2.getJikanTo());
+		assertEquals(6, c2.getGroupno());
 	}
 
 	@Test
