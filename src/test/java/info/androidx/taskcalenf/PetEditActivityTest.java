@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -168,6 +169,20 @@ public class PetEditActivityTest {
 		assertEquals("07:15", c2.getJikanFrom());
 		assertEquals("17:00", c2.getJikanTo());
 		assertEquals(6, c2.getGroupno());
+	}
+
+	/** 文字の拡大率が 1 を超える画面：ボタンの文字は一度だけ拡大される */
+	@Test
+	@Config(qualifiers = "w600dp-h1100dp")
+	public void buttonTextIsScaledOnce() {
+		PetEditActivity a = start(code(3, "掃除", 0));
+		assertTrue(a.mScaledDensity > 1);
+		Button button = a.findViewById(R.id.BtnAdd);
+		float size = button.getTextSize();
+
+		a.setTextSize(button);
+
+		assertEquals(size * a.mScaledDensity, button.getTextSize(), 0.01);
 	}
 
 	@Test

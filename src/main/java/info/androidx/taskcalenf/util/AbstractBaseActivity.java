@@ -76,7 +76,7 @@ public abstract class AbstractBaseActivity  extends Activity{
 				EditText editText = (EditText)V;
 				editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (editText.getTextSize()* mScaledDensity));
 			}	
-			if (V instanceof TextView){
+			if (V instanceof TextView && !(V instanceof EditText) && !(V instanceof Button)){
 				TextView textView = (TextView)V;
 				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(textView.getTextSize() *mScaledDensity));
 			}
