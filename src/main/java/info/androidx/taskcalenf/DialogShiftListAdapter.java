@@ -111,8 +111,8 @@ public class DialogShiftListAdapter extends ArrayAdapter<Code> {
             
         	// 色
             mImagePet = (ImageView)convertView.findViewById(R.id.imagePet);
-        	// Rows with a negative rowid show a white swatch instead of their stored colour.
-        	if (mCode.getRowid() >= 0){
+        	// Rows with no rowid or a negative one show a white swatch instead of their stored colour.
+        	if (mCode.getRowid() != null && mCode.getRowid() >= 0){
         		mImagePet.setBackgroundColor(mCode.getCdcolorbInt());
         	}else{
         		{mImagePet.setBackgroundColor(Color.WHITE);}

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -172,6 +174,20 @@ public class TodoMonthListActivityTest {
 		a.findViewById(R.id.BtnShiftList).performClick();
 		pick("全て");
 		assertEquals(3, groups(a).size());
+	}
+
+	/** まだ保存していない（rowid のない）項目は白の色見本で並ぶ */
+	@Test
+	public void codeListShowsAnUnsavedCode() {
+		TodoMonthListActivity a = start("2024-05-15");
+		Code unsaved = new Code();
+		unsaved.setName("新規");
+		DialogShiftListAdapter adapter = new DialogShiftListAdapter(a, R.layout.dialogpet_row, new ArrayList<Code>(List.of(unsaved)));
+
+		View row = adapter.getView(0, null, new ListView(a));
+
+		assertEquals("新規", ((TextView) row.findViewById(R.id.TextviewTitle)).getText().toString());
+		assertEquals(Color.WHITE, ((ColorDrawable) row.findViewById(R.id.imagePet).getBackground()).getColor());
 	}
 
 	@Test
