@@ -184,9 +184,13 @@ public class DrawView extends View {
 		}
     	if (undoBitmapArray[1] != null) {
     		undoBitmapArray[0] = undoBitmapArray[1].copy(undoBitmapArray[1].getConfig(), true);
+    	} else {
+    		undoBitmapArray[0] = null;
     	}
     	if (undoBitmapArray[2] != null) {
     		undoBitmapArray[1] = undoBitmapArray[2].copy(undoBitmapArray[2].getConfig(), true);
+    	} else {
+    		undoBitmapArray[1] = null;
     	}
     	undoBitmapArray[2] = null;
     	// The canvas is rebuilt so later strokes land on the restored bitmap.
@@ -264,6 +268,8 @@ public class DrawView extends View {
 
 	public void setBitmap(Bitmap bitmap) {
 		this.mBitmap = bitmap;
+		// The canvas is rebuilt so later strokes land on the new bitmap.
+		mCanvas = new Canvas(mBitmap);
 	}
 
 
