@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import info.androidx.taskcalenf.db.Bunrui;
 import info.androidx.taskcalenf.db.BunruiDao;
@@ -818,10 +819,14 @@ public class TodoMonthListActivity extends Activity {
             	writer.close();
             	outwirter.close();
             } catch (FileNotFoundException e){
-                    // Write failures are only logged, and the mail intent below is still started.
+                    // A file that cannot be written is not sent; the user is told instead.
                     Log.e("DEBUGTAG", "FileNotFoundException",e);
+                    Toast.makeText(this, R.string.mailfileerr, Toast.LENGTH_SHORT).show();
+                    return;
             } catch (IOException e){
                     Log.e("DEBUGTAG", "IOException",e);
+                    Toast.makeText(this, R.string.mailfileerr, Toast.LENGTH_SHORT).show();
+                    return;
             }
                     
             // ファイルを添付してメール起動
