@@ -315,14 +315,14 @@ public class Todo implements Serializable {
 	}
 
 	/**
-	 * The argument must be non-null, because length() is called on it. Text of 8 characters or
+	 * The argument must be non-null, because length() is called on it. Text of 9 characters or
 	 * fewer, such as "", leaves hidukey, hidukem and hiduked at their old values. Non-digits in
 	 * the year, month or day positions throw NumberFormatException.
 	 */
 	public void setHiduke(String hidukeIn) {
 		hiduke = hidukeIn;
 		// year, month and day are read from fixed positions of the date text
-		if(hidukeIn.length() > 8) {
+		if(hidukeIn.length() > 9) {
 			// The characters at indexes 4 and 7 are skipped as separators. For example,
 			// "yyyy/mm/dd" fills year from chars 0-3, month from 5-6 and day from 8-9, so "07"
 			// becomes 7.
@@ -492,7 +492,7 @@ public class Todo implements Serializable {
 		}
 		this.rhiduke = rhidukein;
 		// Uses the same fixed positions as setHiduke, but fills ry, rm and rd.
-		if(rhidukein.length() > 8) {
+		if(rhidukein.length() > 9) {
 			ry = Integer.parseInt(rhidukein.substring(0,4));
 			rm = Integer.parseInt(rhidukein.substring(5,7));
 			rd = Integer.parseInt(rhidukein.substring(8,10));

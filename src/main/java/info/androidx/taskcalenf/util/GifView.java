@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**Gifアニメを保持するView */
 public class GifView extends View {
@@ -40,7 +41,13 @@ public class GifView extends View {
 	public void setResouceId(int resId) {
 		// Decoding a new resource replaces any previous movie and resets moviestart to 0, the same
 		// as setImagePath does.
-		movie = Movie.decodeStream(getContext().getResources().openRawResource(resId));
+		InputStream inputStream = getContext().getResources().openRawResource(resId);
+		movie = Movie.decodeStream(inputStream);
+		try {
+			inputStream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		moviestart = 0;
 	}
 

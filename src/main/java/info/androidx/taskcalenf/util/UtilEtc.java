@@ -190,9 +190,8 @@ public class UtilEtc {
 		final File srcfile = new File(src);
 		final File dstfile = new File(dst);
 
-		try {
-			final InputStream in = new FileInputStream(srcfile);
-			final OutputStream out = new FileOutputStream(dstfile);
+		try (final InputStream in = new FileInputStream(srcfile);
+				final OutputStream out = new FileOutputStream(dstfile)) {
 
 			// Transfer bytes from in to out
 			final byte[] buf = new byte[1024 * 4];
@@ -201,8 +200,6 @@ public class UtilEtc {
 			while ((len = in.read(buf)) != -1) {
 				out.write(buf, 0, len);
 			}
-			in.close();
-			out.close();
 		} catch (final IOException e) {
 			Log.e("DEBUGTAG", "Remtoe Image Exception", e);
 		}
