@@ -257,9 +257,10 @@ public class DrawView extends View {
 		this.dirname = dirname;
 	}
 
-	public void writePicture(){
-        // Saves only committed strokes, not the stroke still in progress.
-        outputPicture(this.mBitmap);
+	public boolean writePicture(){
+        // Saves only committed strokes, not the stroke still in progress. False when the file
+        // could not be written.
+        return outputPicture(this.mBitmap);
 	}
 	
 	public Bitmap getBitmap() {
@@ -320,7 +321,7 @@ public class DrawView extends View {
 	/****************************************************************************
 	 * 	■■■　　画像ファイル出力処理　　■■■
 	 ****************************************************************************/
-	private void outputPicture(Bitmap bimpcanvas){
+	private boolean outputPicture(Bitmap bimpcanvas){
 	    try {
 			// デイレクトリーがないなら作成
 	    	if (getDirname().equals("")){setDirname(APPDIR);	}
@@ -339,7 +340,9 @@ public class DrawView extends View {
 			fo.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
+		return true;
 	}
 
 

@@ -300,6 +300,7 @@ public class TodoListActivity extends Activity implements  DialogCalcImple {
 			UtilEtc.exeVibrator(TodoListActivity.this, FuncApp.mIsVibrate);
 
 			Intent listItent = new Intent(TodoListActivity.this,  TodoEditActivity.class);
+			if (mMemo != null) listItent.putExtra(KEY_ROWID ,mMemo.getRowid());
 			startActivityForResult(listItent,REQUEST_EDIT);			
 		}
 	};

@@ -1,11 +1,16 @@
 package info.androidx.taskcalenf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.MotionEvent;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,5 +44,18 @@ public class DrawViewTest {
 		touch(v, MotionEvent.ACTION_UP, 40, 10);
 
 		assertEquals(Color.BLACK, v.getBitmap().getPixel(25, 10));
+	}
+
+	@Test
+	public void writePictureSaysWhetherTheFileWasWritten() throws Exception {
+		DrawView v = new DrawView(Robolectric.buildActivity(Activity.class).setup().get());
+		v.setBitmap(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
+		File dir = Files.createTempDirectory("draw").toFile();
+		v.setDirname(dir.getPath() + "/");
+		assertTrue(v.writePicture());
+		assertTrue(new File(dir, DrawView.SCREENFILE).length() > 0);
+
+		v.setDirname(new File(dir, DrawView.SCREENFILE).getPath() + "/");
+		assertFalse(v.writePicture());
 	}
 }
