@@ -105,7 +105,7 @@ public class RepeatReceiver extends BroadcastReceiver {
                     if("Z".equals(number)) {
                         PowerManager powerManager = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
                         PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, context.getPackageName());
-                        wakeLock.acquire();
+                        wakeLock.acquire(20000);
 
                     }else if(!msg.equals("")) {
 
@@ -158,6 +158,8 @@ public class RepeatReceiver extends BroadcastReceiver {
                         mNotifyMgr.notify(noti_ID, notify);
                     }
                 }
+                // A task deleted since the alarm was set is not repeated.
+                if(mTodo == null) return;
                 //繰り返し間隔時間経過後に再度リピート
                 Calendar mCalNowa = Calendar.getInstance();
                 mCalNowa.setTimeInMillis(System.currentTimeMillis());
@@ -192,7 +194,7 @@ public class RepeatReceiver extends BroadcastReceiver {
                 }
                 PowerManager powerManager = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
                 PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, context.getPackageName());
-                wakeLock.acquire();
+                wakeLock.acquire(20000);
                 UtilEtc.logWrite("next:"+String.valueOf(remainingTime));
             }
         }

@@ -116,10 +116,10 @@ public class SelectSoundActivity extends Activity implements DialogCalcImple {
         	FuncApp.mSelectSound = position;
             if (position > 0) {
                 try {
-                    // Stopping the previous preview keeps only one playing. MediaPlayer.create
-                    // returns null when it fails, hence the check.
-                    if (mp != null && mp.isPlaying()) {
-                        mp.stop();
+                    // Releasing the previous preview stops it and frees it, so only one plays.
+                    // MediaPlayer.create returns null when it fails, hence the check.
+                    if (mp != null) {
+                        mp.release();
                     }
                     // The preview plays at the slider volume so it sounds like the alarm will.
                     mAudio.setStreamVolume(AudioManager.STREAM_MUSIC, mSeekbarVolume.getProgress(), 0);
@@ -199,4 +199,12 @@ public class SelectSoundActivity extends Activity implements DialogCalcImple {
 		{
 		super.onResume();
 		}
+	@Override
+	public void onDestroy() {
+		// The last preview is freed when the screen closes.
+		if (mp != null) {
+			mp.release();
+		}
+		super.onDestroy();
+	}
 }

@@ -76,7 +76,10 @@ public class SoundTask extends AsyncTask<String, Integer, Boolean> {
 		// plays nothing.
 		for (int count = 1; count <= FuncApp.mCountSound; count++) {
 			// mSelectSound must be 1 to 20. Index 0 holds 0, which is not a raw resource, so
-			// create would return null.
+			// create would return null. The player of the previous play is released first.
+			if (mp != null) {
+				mp.release();
+			}
 			mp = MediaPlayer.create(mContext, SelectSoundActivity.mSoundIds[FuncApp.mSelectSound]);
 			mp.setWakeMode(mContext, PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE);
 			mp.start();
@@ -126,6 +129,7 @@ public class SoundTask extends AsyncTask<String, Integer, Boolean> {
 			while( (lineBuffer = bReader.readLine()) != null ) {
 				strText = strText + lineBuffer;
 			}
+			bReader.close();
 			} catch (IOException e) {
 			  e.printStackTrace();
 			}

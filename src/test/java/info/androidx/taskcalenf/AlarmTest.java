@@ -1,6 +1,7 @@
 package info.androidx.taskcalenf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 
@@ -38,8 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.util.DataSource;
 
 /** Reminders: RepeatReceiver for a running task, TodoReceiver for the codes' daily alarm time. */
@@ -88,7 +94,7 @@ public class AlarmTest {
 		deliver(alarm(RepeatReceiver.class, todo.getRowid() + "1"));
 
 		assertEquals(2000, shadowOf((Vibrator) ctx.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
-		waitForSound();
+		waitForSound(1);
 		Notification n = shadowOf(nm).getNotification(todo.getRowid().intValue());
 		String text = n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
 		assertTrue(text, text.contains("会議") && text.endsWith("8分"));
@@ -134,17 +140,65 @@ public class AlarmTest {
 		noon();
 		code(2, "会議", "23:59");
 		Todo meeting = todo(2, today(0));
+		// 音は2回
+		PreferenceManager.getDefaultSharedPreferences(ctx).edit().putInt("mCountSound", 2).commit();
 		hourly();
 		deliver(alarms(TodoReceiver.class).get(0));
 
 		assertEquals(2000, shadowOf((Vibrator) ctx.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
-		waitForSound();
+		waitForSound(2);
 		Notification n = shadowOf(nm).getNotification(meeting.getRowid().intValue());
 		assertTrue(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("会議"));
 		Intent tap = shadowOf(n.contentIntent).getSavedIntent();
 		assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
 		Robolectric.buildActivity(MainActivity.class, tap).setup();
 		assertNull(shadowOf(nm).getNotification(meeting.getRowid().intValue()));
+	}
+
+	@Test
+	public void reminderOfDeletedTaskIsDropped() {
+		code(2, "会議", "");
+		Todo gone = todo(2, today(0));
+		dao.delete(gone);
+		new RepeatReceiver().onReceive(ctx, reminder(gone, "1"));
+
+		assertNull(shadowOf(nm).getNotification(gone.getRowid().intValue()));
+		assertTrue(alarms(RepeatReceiver.class).isEmpty());
+	}
+
+	/** 画面を起こすだけのリマインダー(Z)：ウェイクロックは20秒で切れる */
+	@Test
+	@Config(shadows = AllWakeLocks.class)
+	public void screenWakeReminderLetsDeviceSleep() {
+		code(2, "会議", "");
+		Todo todo = todo(2, today(0));
+		AllWakeLocks.locks.clear();
+		new RepeatReceiver().onReceive(ctx, reminder(todo, "Z"));
+
+		assertEquals(2, AllWakeLocks.locks.size());
+		assertTrue(AllWakeLocks.locks.get(0).isHeld() && AllWakeLocks.locks.get(1).isHeld());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+		assertFalse(AllWakeLocks.locks.get(0).isHeld() || AllWakeLocks.locks.get(1).isHeld());
+	}
+
+	/** 作られたウェイクロックをすべて覚える */
+	@Implements(PowerManager.class)
+	public static class AllWakeLocks extends ShadowPowerManager {
+		static final List<PowerManager.WakeLock> locks = new ArrayList<>();
+
+		@Implementation
+		@Override
+		protected PowerManager.WakeLock newWakeLock(int levelAndFlags, String tag) {
+			PowerManager.WakeLock lock = super.newWakeLock(levelAndFlags, tag);
+			locks.add(lock);
+			return lock;
+		}
+	}
+
+	/** RepeatReceiver に届くリマインダー(KEY, NUMBER, REPEAT)の Intent */
+	private Intent reminder(Todo todo, String number) {
+		return new Intent(ctx, RepeatReceiver.class).setType(todo.getRowid() + number)
+				.putExtra("KEY", todo.getRowid()).putExtra("NUMBER", number).putExtra("REPEAT", 60000);
 	}
 
 	/** 時計を正午に合わせる(タイムゾーンで)。過去・未来の時刻をどの時間帯でも作れるように */
@@ -167,15 +221,17 @@ public class AlarmTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** SoundTask が選んだ音を最後まで鳴らして解放するのを待つ(遅いマシンでも60秒までは待つ) */
-	private void waitForSound() throws InterruptedException {
-		for (int i = 0; i < 3000 && (players.isEmpty() || players.get(0).getState() != ShadowMediaPlayer.State.END); i++) {
+	/** SoundTask が選んだ音を count 回鳴らし、どれも解放するのを待つ(遅いマシンでも60秒までは待つ) */
+	private void waitForSound(int count) throws InterruptedException {
+		for (int i = 0; i < 3000 && (players.size() < count || players.get(count - 1).getState() != ShadowMediaPlayer.State.END); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		}
-		assertEquals(1, players.size());
-		assertEquals(R.raw.sound3, players.get(0).getSourceResId());
-		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+		assertEquals(count, players.size());
+		for (ShadowMediaPlayer p : players) {
+			assertEquals(R.raw.sound3, p.getSourceResId());
+			assertEquals(ShadowMediaPlayer.State.END, p.getState());
+		}
 	}
 
 	private ScheduledAlarm alarm(Class<?> receiver, String type) {

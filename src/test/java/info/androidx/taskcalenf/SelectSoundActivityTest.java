@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -76,6 +77,26 @@ public class SelectSoundActivityTest {
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		assertEquals(0, FuncApp.mSelectSound);
 		assertEquals(1, players.size());
+	}
+
+	@Test
+	public void previewsFreedWhenReplacedAndOnLeaving() {
+		for (int n : new int[] {3, 5}) {
+			Uri uri = Uri.parse("android.resource://" + mContext.getPackageName() + "/" + SelectSoundActivity.mSoundIds[n]);
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mContext, uri), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		}
+		final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		ActivityController<SelectSoundActivity> c = Robolectric.buildActivity(SelectSoundActivity.class,
+				new Intent(mContext, SelectSoundActivity.class)).setup();
+		ListView list = c.get().findViewById(R.id.listview);
+
+		list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
+		list.performItemClick(list.getAdapter().getView(5, null, list), 5, 5);
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
+		c.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
 	}
 
 	@Test
