@@ -283,8 +283,9 @@ public class TodoEditActivity extends AbstractPetSelectivity implements DialogCa
         mOsirase =null;
         Bundle extras = getIntent().getExtras();
         if(extras!=null){
-            // Only the presence of KEY_START matters; its value is ignored.
-            if (extras.get(KEY_START)!= null) {
+            // Only the presence of KEY_START matters; its value is ignored. A re-created screen
+            // takes the running state from the kept task instead.
+            if (extras.get(KEY_START)!= null && savedInstanceState == null) {
                 mStart=true;
             }
             if (extras.get(KEY_TODO)!= null) {
@@ -321,6 +322,8 @@ public class TodoEditActivity extends AbstractPetSelectivity implements DialogCa
                 mTodo.setHiduke(tmp);
             }
         }
+        // 回転時は編集中のタスクをそのまま戻す
+        if (savedInstanceState != null) mTodo = (Todo) savedInstanceState.getSerializable(KEY_TODO);
         // Without a date the task is put on today; Calendar months are 0-based, hence +1.
         if(mTodo.getHiduke().equals("")){
             Calendar today = Calendar.getInstance();
@@ -388,10 +391,10 @@ public class TodoEditActivity extends AbstractPetSelectivity implements DialogCa
                 mTodo.getSbyou(), mTodo.getEbyou(),mTodo.getKyukei()));
         mEditTextMemo.setText(mTodo.getContent());
         mBtnKingaku.setText(mTodo.getKingaku());
-        if(mTodo.getCheckm().equals("1")) mChkStatus1.setChecked(true);
-        if(mTodo.getCheckm().equals("2")) mChkStatus2.setChecked(true);
-        if(mTodo.getCheckm().equals("3")) mChkStatus3.setChecked(true);
-        if(mTodo.getCheckm().equals("4")) mChkStatus4.setChecked(true);
+        mChkStatus1.setChecked(mTodo.getCheckm().equals("1"));
+        mChkStatus2.setChecked(mTodo.getCheckm().equals("2"));
+        mChkStatus3.setChecked(mTodo.getCheckm().equals("3"));
+        mChkStatus4.setChecked(mTodo.getCheckm().equals("4"));
         if (mTodo.getIcon().equals("")){
             // イメージ
             mImgIcon.setImageResource(0);
@@ -564,7 +567,11 @@ public class TodoEditActivity extends AbstractPetSelectivity implements DialogCa
 
         // TimerTask runs on a background thread. Each tick posts to "handler", which was created
         // with the activity, so the views are touched on the UI thread. Ticks start at once and
-        // repeat every 1000 ms until cancelTodo or END cancels timer2.
+        // repeat every 1000 ms until cancelTodo, END or onDestroy cancels timer2. A clock already
+        // ticking is cancelled first, so only one runs.
+        if (timer2!=null) {
+            timer2.cancel();
+        }
         timer2 = new Timer(false);
         timer2.schedule(new TimerTask() {
             @Override
@@ -1029,13 +1036,13 @@ public class TodoEditActivity extends AbstractPetSelectivity implements DialogCa
                             mBtnRhiduke.setText(mTodo.getRhiduke());
                         }
                     }
-                    // The end seconds are set equal to the start seconds, so a time picked by hand
-                    // counts whole minutes. Example: start 09:00:15, end picked 10:30 gives ebyou
-                    // 15 and an elapsed time of 1:30.
-                    mTodo.setEbyou(mTodo.getSbyou());
+                    // When a start or end time is picked, the end seconds are set equal to the
+                    // start seconds, so a time picked by hand counts whole minutes. Example: start
+                    // 09:00:15, end picked 10:30 gives ebyou 15 and an elapsed time of 1:30.
+                    if(seleView==mBtnJikanfrom || seleView==mBtnJikanto) mTodo.setEbyou(mTodo.getSbyou());
                     mTxtJikan.setText(MainActivity.getJikan(
                             mTodo.getJikanFrom(), mTodo.getJikanTo(),
-                            mTodo.getSbyou(), mTodo.getSbyou(),
+                            mTodo.getSbyou(), mTodo.getEbyou(),
                             mTodo.getKyukei()));
                     // With both times set the task is finished: the ticker stops and its alarms
                     // are cancelled.
@@ -1063,7 +1070,7 @@ public class TodoEditActivity extends AbstractPetSelectivity implements DialogCa
     private OnClickListener startClickListener = new OnClickListener() {
         public void onClick(View v) {
             UtilEtc.exeVibrator(TodoEditActivity.this,FuncApp.mIsVibrate);
-            // The partial wake lock taken at START is released by END.
+            // The partial wake lock taken at START is released by END, or when the screen closes.
             wakeLock.acquire();
             startTimer2(true);
         }
@@ -1289,9 +1296,15 @@ public class TodoEditActivity extends AbstractPetSelectivity implements DialogCa
     @Override
     public void onDestroy() {
         // Alarms are cancelled only for a finished task. A task still running keeps its alarms
-        // after the screen closes.
+        // after the screen closes; its clock and the wake lock taken at START end with the screen.
         if(!(mTodo.getJikanFrom().equals("")) && !(mTodo.getJikanTo().equals("")) ){
             cancelTodo();
+        }
+        if (timer2!=null) {
+            timer2.cancel();
+        }
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
         }
         super.onDestroy();
     }
@@ -1359,11 +1372,8 @@ public class TodoEditActivity extends AbstractPetSelectivity implements DialogCa
     //回転と電源OFF時
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // A row id of -1 marks an unsaved task.
-        if(mTodo != null && mTodo.getRowid()!=null)
-            outState.putLong("rowid", mTodo.getRowid());
-        else
-            outState.putLong("rowid",-1);
+        // The task is kept as edited, saved or not; onCreate takes it back.
+        outState.putSerializable(KEY_TODO, mTodo);
         outState.putString("mImageType", mImageType);
         super.onSaveInstanceState(outState);
     }
@@ -1371,10 +1381,5 @@ public class TodoEditActivity extends AbstractPetSelectivity implements DialogCa
     public void onRestoreInstanceState(Bundle retState) {
         super.onRestoreInstanceState(retState);
         mImageType=retState.getString("mImageType");
-        long mid=retState.getLong("rowid");
-        // The task is reloaded from the database, so edits not yet saved are replaced by the
-        // stored values.
-        if(mid>=0) mTodo = mTodoDao.load(mid);
-        else mTodo = new Todo();
     }
 }

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -41,9 +42,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 /** TodoEditActivity: editing a task as MainActivity opens it, and its running clock with reminders. */
 @RunWith(RobolectricTestRunner.class)
@@ -259,10 +262,71 @@ public class TodoEditActivityTest {
 	}
 
 	@Test
+	public void resumingTaskOpenedWhileRunningKeepsOneClock() throws Exception {
+		Todo t = todo("2026-03-10", "09:00", "");
+		TodoEditActivity a = open(t);
+		a.findViewById(R.id.BtnEnd).performClick();
+		a.findViewById(R.id.BtnSaikai).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.BtnOk).performClick();
+		a.findViewById(R.id.BtnEnd).performClick();
+		assertClockStopped(a);
+	}
+
+	@Test
+	public void leavingRunningTaskStopsClockAndWakeLock() throws Exception {
+		Todo t = todo("2026-03-10", "", "");
+		ActivityController<TodoEditActivity> c = Robolectric.buildActivity(TodoEditActivity.class,
+				new Intent(ctx, TodoEditActivity.class).putExtra("KEY_TODO", t)).setup();
+		TodoEditActivity a = c.get();
+		a.findViewById(R.id.BtnStart).performClick();
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(lock.isHeld());
+		back(a);
+		c.pause().stop().destroy();
+		assertFalse(lock.isHeld());
+		assertClockStopped(a);
+	}
+
+	/** MainActivity の空の日の長押しと同じく、まだ保存していないタスクを回転させる */
+	@Test
+	public void rotationKeepsUnsavedTask() {
+		ActivityController<TodoEditActivity> c = Robolectric.buildActivity(TodoEditActivity.class,
+				new Intent(ctx, TodoEditActivity.class).putExtra("KEY_HIDUKEFROM", today())).setup();
+		c.get().findViewById(R.id.BtnKingaku).performClick();
+		calc(R.id.BtnCalc5, R.id.BtnCalc0, R.id.BtnCalc0);
+		c.recreate();
+		TodoEditActivity a = c.get();
+		assertEquals("500", text(a, R.id.BtnKingaku));
+		back(a);
+		List<Todo> rows = dao.list("hiduke = ?", new String[] {today()}, "_id");
+		assertEquals(1, rows.size());
+		assertEquals("500", rows.get(0).getKingaku());
+		assertEquals(FuncApp.mPet, rows.get(0).getIdpet());
+		assertTrue(rows.get(0).getBackid() > 0);
+	}
+
+	/** 打刻開始で始めて終えたタスクは、回転しても1件のまま止まっている */
+	@Test
+	public void rotationAfterStampStartAndEnd() throws Exception {
+		ActivityController<TodoEditActivity> c = Robolectric.buildActivity(TodoEditActivity.class,
+				new Intent(ctx, TodoEditActivity.class).putExtra("KEY_CODE", new CodeDao(ctx).load("nocode = ?", new String[] {"2"}))
+						.putExtra("KEY_START", true)).setup();
+		c.get().findViewById(R.id.BtnEnd).performClick();
+		c.recreate();
+		TodoEditActivity a = c.get();
+		assertEquals(View.GONE, a.findViewById(R.id.linearTimer).getVisibility());
+		assertClockStopped(a);
+		back(a);
+		assertEquals(1, dao.list("hiduke = ?", new String[] {today()}, "_id").size());
+	}
+
+	@Test
 	public void changingCodeFromPetList() {
 		Todo t = todo("2026-03-10", "", "");
 		TodoEditActivity a = open(t);
 		assertTrue(text(a, R.id.txttitle).contains("会議"));
+		CheckBox c2 = a.findViewById(R.id.ChkStatus2);
+		c2.performClick();
 		a.findViewById(R.id.imagePet).performClick();
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		ListView list = d.getListView();
@@ -272,10 +336,13 @@ public class TodoEditActivityTest {
 			}
 		}
 		assertTrue(text(a, R.id.txttitle).contains("開発"));
+		// 新しいタスクの状態は空：チェックも外れる
+		assertFalse(c2.isChecked());
 		back(a);
 		List<Todo> rows = dao.list("hiduke = ? and idpet = ?", new String[] {"2026-03-10", "3"}, "_id");
 		assertEquals(1, rows.size());
 		assertEquals(t.getBackid(), rows.get(0).getBackid());
+		assertEquals("", rows.get(0).getCheckm());
 	}
 
 	@Test
@@ -424,6 +491,18 @@ public class TodoEditActivityTest {
 		}
 		d.findViewById(R.id.BtnCalcOk).performClick();
 		idle();
+	}
+
+	/** 止まった時計は2秒たっても書き換わらない(Timer のスレッドから進むので実時間で待つ) */
+	private static void assertClockStopped(TodoEditActivity a) throws InterruptedException {
+		Thread.sleep(50);
+		idle();
+		String shown = text(a, R.id.TxtTimer);
+		for (int i = 0; i < 100; i++) {
+			Thread.sleep(25);
+			idle();
+		}
+		assertEquals(shown, text(a, R.id.TxtTimer));
 	}
 
 	private static String text(TodoEditActivity a, int id) {
