@@ -137,14 +137,14 @@ public class DayMemo {
 	}
 
 	/**
-	 * hiduke must not be null. Only strings longer than 8 characters are split. Digits are read at
+	 * hiduke must not be null. Only strings longer than 9 characters are split. Digits are read at
 	 * positions 0-3, 5-6 and 8-9, so any one-character separators work. Shorter strings leave the
 	 * from fields as they were.
 	 */
 	public void setHiduke(String hiduke) {
 
 		this.hiduke = hiduke;
-		if (hiduke.length() > 8) {
+		if (hiduke.length() > 9) {
 			fromy = Integer.parseInt(hiduke.substring(0, 4));
 			fromm = Integer.parseInt(hiduke.substring(5, 7));
 			fromd = Integer.parseInt(hiduke.substring(8, 10));
