@@ -4496,7 +4496,8 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
     }
 
     /**
-     * Saves a JPEG at quality 50, then starts the mail intent even if writing failed.
+     * Saves a JPEG at quality 50, then starts the mail intent; a file that cannot be written is
+     * not sent, and the user is told instead.
      */
     private void outputPicture(final Bitmap bmp) {
         try {
@@ -4514,6 +4515,8 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.mailfileerr, Toast.LENGTH_SHORT).show();
+            return;
         }
         execMail();
     }
