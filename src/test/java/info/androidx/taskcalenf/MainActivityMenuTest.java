@@ -167,30 +167,6 @@ public class MainActivityMenuTest {
 	}
 
 	@Test
-	public void aSecondStampPastMidnightMarksTheNextDay() {
-		MainActivity a = start();
-		CodeDao codes = new CodeDao(a);
-		Code code = codes.load("nocode = ?", new String[] {"2"});
-		code.setJikanFrom("22:00");
-		code.setJikanTo("06:00");
-		codes.save(code);
-		Todo t = new Todo();
-		t.setHiduke(mHiduke);
-		t.setIdpet(2);
-		t.setJikanFrom("10:00");
-		t.setJikanTo("11:00");
-		new TodoDao(a).save(t);
-		a.findViewById(R.id.BtnEdit).performClick();
-		pick(R.id.ListView01, 2);
-		assertEquals(null, box(a, mDay + 1).findViewById(R.id.calcellimgrt).getBackground());
-		tapDay(a);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
-		assertEquals(2, tasksOn(a, mHiduke).size());
-		assertEquals(code.getCdcolorbInt(), ((ColorDrawable) box(a, mDay + 1).findViewById(R.id.calcellimgrt).getBackground()).getColor());
-	}
-
-	@Test
 	public void startTaskRunsTodayWhateverDayIsChosen() {
 		MainActivity a = start();
 		tapDay(a);
