@@ -58,7 +58,7 @@ public class AnimationHelper {
 	}
 
 	// 下へ出る
-	public static Animation inToButtomAnimation() {
+	public static Animation outToButtomAnimation() {
 		return slide(0.0f, 0.0f, 0.0f, 1.0f);
 	}
 }

@@ -1314,7 +1314,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
                             break;
                         case 1:
                             // 上へフリック
-                            mFlipper.setInAnimation(Kubun.outToButtom);
+                            mFlipper.setInAnimation(Kubun.inFromButtom);
                             mFlipper.setOutAnimation(Kubun.outToUp);
                             setData(0);
                             mFlipper.showNext();
@@ -1322,7 +1322,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
                         case 2:
                             // 下へフリック
                             mFlipper.setInAnimation(Kubun.inFromUp);
-                            mFlipper.setOutAnimation(Kubun.inFromButtom);
+                            mFlipper.setOutAnimation(Kubun.outToButtom);
                             setData(1);
                             mFlipper.showNext();
                             break;

@@ -18,10 +18,10 @@ public class Kubun {
 	public static final Animation outToLeft = AnimationHelper.outToLeftAnimation();
 
 	// Y軸アニメーション用
-	public static final Animation outToButtom = AnimationHelper.inFromButtomAnimation();
+	public static final Animation inFromButtom = AnimationHelper.inFromButtomAnimation();
 	public static final Animation outToUp = AnimationHelper.outToUpAnimation();
 	public static final Animation inFromUp = AnimationHelper.inFromUpAnimation();
-	public static final Animation inFromButtom = AnimationHelper.inToButtomAnimation();
+	public static final Animation outToButtom = AnimationHelper.outToButtomAnimation();
 
 	// Yes No用
 	public static final String YESNO_YES = "Y";
