@@ -143,7 +143,7 @@ public abstract class AbstractPetSelectivity extends AbstractBaseActivity {
 			Code code = FuncApp.getNowCode(AbstractPetSelectivity.this);
 			Intent intent = new Intent(AbstractPetSelectivity.this, PetEditActivity.class);
 			intent.putExtra("KEY_ROWID", code);
-			startActivityForResult(intent, 14);
+			startActivityForResult(intent, MainActivity.PETEDIT_ID);
 		}
 	};
 }

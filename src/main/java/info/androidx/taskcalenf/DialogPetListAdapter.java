@@ -135,7 +135,7 @@ public class DialogPetListAdapter extends ArrayAdapter<Code>{
 					// The whole Code object is sent under KEY_ROWID, not just its row id. The
 					// result code 14 comes back to the hosting Activity's onActivityResult.
 					i.putExtra(KEY_ROWID, (Serializable) items.get(position));
-					((Activity)mcontext).startActivityForResult(i, 14);
+					((Activity)mcontext).startActivityForResult(i, MainActivity.PETEDIT_ID);
 				}
 			});
 			mImagePet = (ImageView) convertView.findViewById(R.id.imagePet);

@@ -74,6 +74,6 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
 	protected void onPostExecute(Boolean result) {
 		mProgressDialog.dismiss();
 		(((MainActivity) mActivity)).selectedTask();
-		(((MainActivity) mActivity)).setData(9);
+		(((MainActivity) mActivity)).setData(MainActivity.INICAL);
 	}
 }

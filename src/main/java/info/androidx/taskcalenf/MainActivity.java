@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences.Editor;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -302,7 +303,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
     private boolean mIsHomeBtn = false; // ホームに飛んだか
     private boolean mIsMainImage;
     private boolean mIsLeftImage;
-    private String mStatePhoto = "0";
+    private String mStatePhoto = SELECT_NO_PHOTO;
 
     private int selectitem = 0 ;
     private String mMarkId = "";
@@ -1077,7 +1078,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 	    		intent.putExtra("KEY_SYUBETU",code.getNocode());
 	    		intent.putExtra("KEY_NAME",code.getName());
 	    	}
-	        startActivityForResult(intent,15);
+	        startActivityForResult(intent,GRAPH_ID);
 	        mDialog.dismiss();  
 	        
 		}//onItemClick 
@@ -1232,7 +1233,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
             animation.setDuration(1000);
             animation.setInterpolator(new CycleInterpolator(1));
             mFlipper.setAnimation(animation);
-            setData(9);
+            setData(INICAL);
         } //onClick
     };
 
@@ -1316,28 +1317,28 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
                             // 上へフリック
                             mFlipper.setInAnimation(Kubun.inFromButtom);
                             mFlipper.setOutAnimation(Kubun.outToUp);
-                            setData(0);
+                            setData(NEXTCALNUM);
                             mFlipper.showNext();
                             break;
                         case 2:
                             // 下へフリック
                             mFlipper.setInAnimation(Kubun.inFromUp);
                             mFlipper.setOutAnimation(Kubun.outToButtom);
-                            setData(1);
+                            setData(PREVCALNUM);
                             mFlipper.showNext();
                             break;
                         case 3:
                             //右へフリック
                             mFlipper.setInAnimation(Kubun.inFromLeft);
                             mFlipper.setOutAnimation(Kubun.outToRight);
-                            setData(4);
+                            setData(PREVCAL);
                             mFlipper.showPrevious();
                             break;
                         case 4:
                             //左へフリック
                             mFlipper.setInAnimation(Kubun.inFromRight);
                             mFlipper.setOutAnimation(Kubun.outToLeft);
-                            setData(2);
+                            setData(NEXTCAL);
                             mFlipper.showNext();
                             break;
                     }
@@ -1529,7 +1530,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 				mMarkMode=2;
 			}
 			setMarkButtonText();
-			new DialogMark(MainActivity.this,  FuncApp. getImagePos(mMarkId),0).show();
+			new DialogMark(MainActivity.this,  FuncApp. getImagePos(mMarkId),NUM_MARK).show();
 		} // onClick
     };
 
@@ -1632,12 +1633,12 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
     	public void onClick(View v) 
     	{
     		if(v==mBtnPass) {
-    			DialogCalc calc=new DialogCalc(MainActivity.this, "",5, false, getText(R.string.password).toString());
+    			DialogCalc calc=new DialogCalc(MainActivity.this, "",NUM_PASS, false, getText(R.string.password).toString());
     			calc.setEmpty(true);
     			calc.show();
     		}
     		if(v==mBtnRepass) {
-    			DialogCalc calc=new DialogCalc(MainActivity.this, "",6, false, getText(R.string.password).toString());
+    			DialogCalc calc=new DialogCalc(MainActivity.this, "",NUM_REPASS, false, getText(R.string.password).toString());
     			calc.setEmpty(true);
     			calc.show();
     		}
@@ -1661,7 +1662,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 	    }
 
         try {
-            deleteFile( "sound.exec" );
+            deleteFile( SOUNDFILE );
         } catch ( Exception e ){
         }
 	
@@ -1858,8 +1859,8 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 	    }
 
  		Bundle extras = getIntent().getExtras();
- 		if (extras != null && extras.get("3") != null) {
- 			Todo todo = mTodoDao.load(extras.getLong("3"));
+ 		if (extras != null && extras.get(ROWID_KEY) != null) {
+ 			Todo todo = mTodoDao.load(extras.getLong(ROWID_KEY));
  			Intent intent = new Intent(MainActivity.this, TodoEditActivity.class);
 	    	intent.putExtra("KEY_TODO", todo);
 	    	startActivityForResult(intent, 5);
@@ -2039,7 +2040,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 		Code code = mCodeDao.load(where, args.toArray(new String[0]));
 
 	   	intent.putExtra("KEY_ROWID", code);
-	   	startActivityForResult(intent, 14);
+	   	startActivityForResult(intent, PETEDIT_ID);
     }
 
 	private void setColorImageSize(){
@@ -2138,15 +2139,15 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 		this.setTextSize(mTxttodotitle);
 		setTableHeader();
 		if(mTodo == null)mTodo = new Todo();
-		this.setData(9);
+		this.setData(INICAL);
 		// The launching intent keeps its extras. Every resume again cancels the notification whose
 		// id is under key "2". When "0" is true and a sound is chosen, it also sets the music
 		// volume back to mAlermOldVolume.
 		Bundle extra = this.getIntent().getExtras();
 		if(extra != null){
 			NotificationManager nm = (NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE);
-			nm.cancel(extra.getInt("2"));
-			Boolean bolOweChek=extra.getBoolean("0");
+			nm.cancel(extra.getInt(ALARM_ID));
+			Boolean bolOweChek=extra.getBoolean(ALARM_KEY);
 			if(bolOweChek && FuncApp.mSelectSound > 0){
 				AudioManager am = (AudioManager)this.getSystemService(Context.AUDIO_SERVICE);
 				am.setStreamVolume(AudioManager.STREAM_MUSIC, FuncApp.mAlermOldVolume, 0);
@@ -2299,7 +2300,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 						day=1;    //---左から右へスライド
 						mFlipper.setInAnimation(Kubun.inFromLeft);
 						mFlipper.setOutAnimation(Kubun.outToRight);
-						setData(4);
+						setData(PREVCAL);
 						mFlipper.showPrevious();
 						//前月の最終日を探す
 						TextView taHenView=null;
@@ -2351,7 +2352,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 						day=1;
 						mFlipper.setInAnimation(Kubun.inFromRight);
 						mFlipper.setOutAnimation(Kubun.outToLeft);
-						setData(2);
+						setData(NEXTCAL);
 						mFlipper.showNext();
 							//翌月の初日を探す
 							for(int j2=0;j2 < mCellsId.length;j2++){
@@ -3064,8 +3065,8 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 		};
 
 		int boxWidth = 0;
-		// 2 is the landscape orientation. In landscape the calendar uses half the width.
-		if(this.getResources().getConfiguration().orientation == 2) {
+		// In landscape the calendar uses half the width.
+		if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
 			superwidth 					= superwidth * 1 / 2;
 			boxWidth 					= superwidth / 7;
@@ -3318,16 +3319,16 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 		
 		// Codes: 0 next year, 1 previous year, 2 next month, 4 previous month. Any other value
 		// redraws the same month.
-		if(i == 0) {year += 1;}
-		if(i == 1) {year -= 1;}
-		if(i == 2) {
+		if(i == NEXTCALNUM) {year += 1;}
+		if(i == PREVCALNUM) {year -= 1;}
+		if(i == NEXTCAL) {
 			month += 1;
 			if(month >= 13) {
 				year++;
 				month = 1;
 			}
 		}
-		if(i == 4) {
+		if(i == PREVCAL) {
 			month -= 1;
 			if(month <= 0) {
 				year--;
@@ -4204,19 +4205,19 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
         super.onActivityResult(requestCode, resultCode, intent);
         // These resets come first for every result. Returning from a child activity must not count
         // as a home-button return, so passwordInputClick will not prompt again.
-        mStatePhoto = "0";
+        mStatePhoto = SELECT_NO_PHOTO;
 
         mIsHomeBtn = false;
 
-        if (requestCode == 14) {
+        if (requestCode == PETEDIT_ID) {
             setSelectOut();
         }
 
         if (requestCode == 3) {
-            setData(9);
+            setData(INICAL);
         }
         if (requestCode == 4) {
-            setData(9);
+            setData(INICAL);
         }
 
         // Only a confirmed pick from request 0 or 1 reloads the record. "KEY_ROWID" must hold a
@@ -4234,12 +4235,12 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
                     editor.putLong("calenid_key", mTodo.getRowid());
                     editor.commit();
                 }
-                setData(9);
+                setData(INICAL);
             }
         }
         // Request 2 is used by both the settings screen and UseMarkActivity, so both trigger a
         // full preference reload and init().
-        if (requestCode == 2) {
+        if (requestCode == PREFERENCE_ID) {
             final SharedPreferences spref = PreferenceManager
                     .getDefaultSharedPreferences(this);
             mScreen = spref.getString("screen_key", "2");
@@ -4274,7 +4275,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
             init();
         }
         if (requestCode == 5) {
-            setData(9);
+            setData(INICAL);
         }
         if (requestCode == 7) {
             Calendar cal = Calendar.getInstance();
@@ -4282,7 +4283,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
             // Calendar.MONTH is zero-based, so March gives 2 and is stored as 3.
             month = cal.get(Calendar.MONTH) + 1;
             day = cal.get(Calendar.DATE);
-            setData(9);
+            setData(INICAL);
         }
         // Checked whatever the request code was, so any child returning 97 or 98 refreshes the
         // cached settings.
@@ -4351,7 +4352,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
                 intent = new Intent(this, PreferenceAppActivity.class);
                 // Request code 2 makes onActivityResult reload preferences and rename the data
                 // folder.
-                this.startActivityForResult(intent, 2);
+                this.startActivityForResult(intent, PREFERENCE_ID);
                 break;
             case 3:
                 mMode = true;
@@ -4379,22 +4380,22 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
                 intent = new Intent(this, SelectSoundActivity.class);
                 // Request 6 has no branch of its own; on return only result codes 97 and 98 do
                 // anything.
-                this.startActivityForResult(intent, 6);
+                this.startActivityForResult(intent, SELESOUND_ID);
                 break;
             case 6:
                 FuncApp.getSharedPreferences(sharedPreferences, this);
                 break;
             case 7:
                 intent = new Intent(this, UseMarkActivity.class);
-                this.startActivityForResult(intent, 2);
+                this.startActivityForResult(intent, PREFERENCE_ID);
                 break;
             case 9:
                 // Must equal the preselected index passed to setSingleChoiceItems, so pressing OK
                 // without tapping a choice runs the network backup.
-                selectitem = 2;
+                selectitem = LIST_CLOUD;
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(R.string.cmnimpexp);
-                builder.setSingleChoiceItems(R.array.impexp_entries, 2,
+                builder.setSingleChoiceItems(R.array.impexp_entries, LIST_CLOUD,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(final DialogInterface dialog,
@@ -4410,7 +4411,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
                                 // Indexes follow the order of R.array.impexp_entries: 0 import, 1
                                 // export, 2 network backup.
                                 switch (selectitem) {
-                                case 0:
+                                case LIST_IMPORT:
                                     final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                                             MainActivity.this);
                                     alertDialogBuilder.setTitle(R.string.imp);
@@ -4432,7 +4433,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
                                             .create();
                                     alertDialog.show();
                                     break;
-                                case 1:
+                                case LIST_EXPORT:
                                     final AlertDialog.Builder alertDialogBuilder1 = new AlertDialog.Builder(
                                             MainActivity.this);
                                     alertDialogBuilder1.setTitle(R.string.exp);
@@ -4453,7 +4454,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
                                             .create();
                                     alertDialog1.show();
                                     break;
-                                case 2:
+                                case LIST_CLOUD:
                                     UtilNetCmn.netbackupCmn(MainActivity.this,
                                             "TASKCALEN.db", ZIPDIR, APPDIR,"tasklog",
                                             "info.androidx.taskcalenf");
@@ -4631,7 +4632,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
      */
     @Override
     public void execMark(final String classname,final int functionid) {
-        if(functionid ==0){
+        if(functionid == NUM_MARK){
             mMarkSample.setImageResource(getResources().getIdentifier(classname, "drawable", getPackageName()));
             mMarkId = classname;
             mMarkPos = FuncApp.getImagePos(classname);
@@ -4662,7 +4663,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
             UtilEtc.exeVibrator(this, FuncApp.mIsVibrate);
             FuncApp.getSharedPreferences(sharedPreferences, this);
             final DialogCalc calc = new DialogCalc(this, "",
-                    7, false, getText(R.string.password).toString());
+                    NUM_PASSINPUT, false, getText(R.string.password).toString());
             // The pad starts blank, so the stored password is never shown.
             calc.setEmpty(true);
             calc.show();
@@ -4709,7 +4710,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
      */
     @Override
     public void execCalc(final String seltext, final String seltext2, final int functionid) {
-        if (functionid == 5) {
+        if (functionid == NUM_PASS) {
             String put = seltext2;
             if (put.equals(""))
                 put = "";
@@ -4721,7 +4722,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
             }
         }
 
-        if (functionid == 6) {
+        if (functionid == NUM_REPASS) {
             String put = seltext2;
             if (put.equals(""))
                 put = "";
@@ -4735,7 +4736,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 
         // Either returned text may match the stored password. A mismatch or an exception closes
         // the activity instead of showing the data.
-        if (functionid == 7) {
+        if (functionid == NUM_PASSINPUT) {
             try {
                 if (FuncApp.mPassword.equals(seltext)
                         || FuncApp.mPassword.equals(seltext2)) {
@@ -4755,7 +4756,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
      */
     @Override
     public void backCalc(final int functionid) {
-        if (functionid == 7) {
+        if (functionid == NUM_PASSINPUT) {
             finish();
         }
     }

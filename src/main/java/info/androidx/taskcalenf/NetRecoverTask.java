@@ -99,6 +99,6 @@ public class NetRecoverTask extends AsyncTask<String, Integer, Boolean> {
 			return;
 		}
 		(((MainActivity) mActivity)).selectedTask();
-		(((MainActivity) mActivity)).setData(9);
+		(((MainActivity) mActivity)).setData(MainActivity.INICAL);
 	}
 }

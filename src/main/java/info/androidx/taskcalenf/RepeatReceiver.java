@@ -127,11 +127,11 @@ public class RepeatReceiver extends BroadcastReceiver {
                             mBuilder = new NotificationCompat.Builder(context.getApplicationContext());
                         }
                         Intent notificationIntent = new Intent(context, MainActivity.class);
-                        notificationIntent.putExtra("0",true);
-                        notificationIntent.putExtra("1",mTodo.getHiduke());
+                        notificationIntent.putExtra(MainActivity.ALARM_KEY,true);
+                        notificationIntent.putExtra(MainActivity.ALARM_DATE,mTodo.getHiduke());
                         int noti_ID = Integer.valueOf(String.valueOf(mTodo.getRowid()));
-                        notificationIntent.putExtra("2",noti_ID);
-                        notificationIntent.putExtra("3",mTodo.getRowid());
+                        notificationIntent.putExtra(MainActivity.ALARM_ID,noti_ID);
+                        notificationIntent.putExtra(MainActivity.ROWID_KEY,mTodo.getRowid());
                         notificationIntent.setType(String.valueOf(mTodo.getRowid()));
                         //既存のアクティビティを最上位におく
                         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);

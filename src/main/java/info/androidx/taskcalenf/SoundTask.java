@@ -52,7 +52,7 @@ public class SoundTask extends AsyncTask<String, Integer, Boolean> {
 		try {
 			 // MODE_PRIVATE overwrites any earlier content, so the flag always reads "exec" at
 			 // start.
-			 FileOutputStream ofstream = mContext.openFileOutput("sound.exec", Context.MODE_PRIVATE);
+			 FileOutputStream ofstream = mContext.openFileOutput(MainActivity.SOUNDFILE, Context.MODE_PRIVATE);
 			 BufferedWriter bWriter =new BufferedWriter(new OutputStreamWriter(ofstream));
 			 bWriter.write("exec");
 			 bWriter.flush();
@@ -100,7 +100,7 @@ public class SoundTask extends AsyncTask<String, Integer, Boolean> {
 				UtilEtc.logWrite("music:"+ea.toString());
 			}
 			// 停止指示があればループ終了
-			if(existFile("sound.exec") == false) break;
+			if(existFile(MainActivity.SOUNDFILE) == false) break;
 		}
 		if (mp != null) {
 			mp.release();
@@ -114,7 +114,7 @@ public class SoundTask extends AsyncTask<String, Integer, Boolean> {
 	protected void onPostExecute(Boolean result) {
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC,mNowvokume,0);
 		audio.setRingerMode(mRingermode);
-		mContext.deleteFile("sound.exec");
+		mContext.deleteFile(MainActivity.SOUNDFILE);
 	}
     /**
      * True only when the file exists and has content. A missing file throws, is caught, and reads

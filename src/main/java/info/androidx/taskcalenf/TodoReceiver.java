@@ -96,12 +96,12 @@ public class TodoReceiver extends BroadcastReceiver {
 					this.exeEcho(context); 
 
 					Intent	intent2 = new Intent(context, MainActivity.class);
-					intent2.putExtra("0", true);
-					intent2.putExtra("1", mTodo.getHiduke());
+					intent2.putExtra(MainActivity.ALARM_KEY, true);
+					intent2.putExtra(MainActivity.ALARM_DATE, mTodo.getHiduke());
 					// Integer.valueOf throws NumberFormatException if the rowid is outside the int
 					// range.
 					int		noTag = Integer.valueOf(String.valueOf(mTodo.getRowid()));
-					intent2.putExtra("2", noTag);
+					intent2.putExtra(MainActivity.ALARM_ID, noTag);
 					intent2.setType(String.valueOf(mTodo.getRowid()));
 					PendingIntent	pi = PendingIntent.getActivity( context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);					
 			         //ステータスバーに表示されるテキスト  

@@ -435,9 +435,9 @@ public class WeekActivity extends Activity {
                     Log.v("aaa", "right");
                     mFlipper.setInAnimation(Kubun.inFromLeft);
                     mFlipper.setOutAnimation(Kubun.outToRight);
-                    // 4 is PREVCAL. The hidden page is filled before showPrevious, so it slides in
+                    // The hidden page is filled before showPrevious, so it slides in
                     // with the earlier week's data.
-                    setData(4);
+                    setData(PREVCAL);
                     mFlipper.showPrevious();
                     return true;
                 case 4:
@@ -446,8 +446,8 @@ public class WeekActivity extends Activity {
 
                     mFlipper.setInAnimation(Kubun.inFromRight);
                     mFlipper.setOutAnimation(Kubun.outToLeft);
-                    // 2 is NEXTCAL, filled before showNext for the same reason.
-                    setData(2);
+                    // Filled before showNext for the same reason.
+                    setData(NEXTCAL);
                     mFlipper.showNext();
                     return true;
                 default:

@@ -112,7 +112,7 @@ public class UtilEtc {
 				if (UtilString.checkNum(verS))
 					ver = Float.valueOf(verS);
 				else {
-					if (ver2 >= 9)
+					if (ver2 >= Build.VERSION_CODES.GINGERBREAD)
 						ver = 2.3f;
 				}
 			} else {
