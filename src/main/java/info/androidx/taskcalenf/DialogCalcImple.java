@@ -8,6 +8,6 @@ public interface DialogCalcImple {
 	 * The host implements this to receive the calculator result; backCalc carries only the return
 	 * code.
 	 */
-	public void execCalc(String result,String kubun,int intRet); 
+	public void execCalc(String result,String typedText,int intRet); 
 	public void backCalc(int intRet); 
 }

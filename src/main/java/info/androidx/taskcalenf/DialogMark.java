@@ -63,35 +63,35 @@ public class DialogMark extends Dialog {
 	private SharedPreferences sharedPreferences;
     
 	// コンストラクタ1
-	public DialogMark(Context context,int IntRet) {
+	public DialogMark(Context context,int intRet) {
         super(context);
         mContext = context;
         mItemid = -1;
-        mIntRet = IntRet;
+        mIntRet = intRet;
     }
 
 	// コンストラクタ2
-	public DialogMark(Context context,Dialog dlg,int IntRet) {
+	public DialogMark(Context context,Dialog dlg,int intRet) {
         super(context);
         mContext = context;
         mDialog = dlg;
         mItemid = -1;
-        mIntRet = IntRet;
+        mIntRet = intRet;
     }
 	// コンストラクタ3
-	public DialogMark(Context context,int itemid,int IntRet) {
+	public DialogMark(Context context,int itemid,int intRet) {
         super(context);
         mContext = context;
         mItemid = itemid;
-        mIntRet = IntRet;
+        mIntRet = intRet;
     }
 	// コンストラクタ4
-	public DialogMark(Context context,Dialog dlg,int itemid,int IntRet) {
+	public DialogMark(Context context,Dialog dlg,int itemid,int intRet) {
         super(context);
         mContext = context;
         mDialog = dlg;
         mItemid = itemid;
-        mIntRet = IntRet;
+        mIntRet = intRet;
     }
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -87,7 +87,7 @@ public class DialogNumber  extends Dialog {
 	
 	private View.OnLongClickListener numberLongClickListener = new View.OnLongClickListener() {
 		@Override
-		public boolean onLongClick(View arg0) {
+		public boolean onLongClick(View view) {
 			// Returning false lets the normal click still fire when the finger lifts.
 			mBolTouch = true;
 			return false;

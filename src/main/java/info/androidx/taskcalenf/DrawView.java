@@ -74,11 +74,11 @@ public class DrawView extends View {
     	mMinX = -1;
     	mMaxX = -1;
     	// The context must be an Activity, or this cast throws ClassCastException.
-    	Display mDisplay = ((Activity) getContext()).getWindowManager().getDefaultDisplay();
-		if (mviewWidth <= 0){mviewWidth  = mDisplay.getWidth();}
+    	Display display = ((Activity) getContext()).getWindowManager().getDefaultDisplay();
+		if (mviewWidth <= 0){mviewWidth  = display.getWidth();}
 		// Sizes already set to a positive value are kept. Otherwise the height is a sixth of the
 		// display height, for example 1920 gives 320.
-		if (mviewHeight <= 0){mviewHeight = (int) mDisplay.getHeight()/6;}
+		if (mviewHeight <= 0){mviewHeight = (int) display.getHeight()/6;}
    		clearCanvas();
    		// Snapshot of the blank canvas, so the first undo returns to it.
    		undoBitmapArray[0] = mBitmap.copy(mBitmap.getConfig(), true);

@@ -527,11 +527,11 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 	        if(bunruilist!=null){
 	        	// A placeholder "all" row with rowid and nocode -1 is put at position 0. The
 	        	// dialog is shown only when the list is not null.
-	        	Bunrui trz=new Bunrui(); 
-	        	trz.setRowid(-1L);
-	        	trz.setNocode(-1);
-	        	trz.setName(getString(R.string.all));
-	        	bunruilist.add(0,trz);
+	        	Bunrui allRow=new Bunrui(); 
+	        	allRow.setRowid(-1L);
+	        	allRow.setNocode(-1);
+	        	allRow.setName(getString(R.string.all));
+	        	bunruilist.add(0,allRow);
 	
 	        	mBunruiAdapter = new DialogBunruiListAdapter(MainActivity.this, R.layout.dialogpet_row, bunruilist );
 	            lv.setAdapter(mBunruiAdapter);//アダプタを設定
@@ -591,11 +591,11 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
             // no filter.
             List<Code> codelist = mCodeDao.list(null, null,"hidukei DESC,jikanfrom,_id");
             if(codelist!=null){
-                Code trz=new Code();
-                trz.setRowid(-1L);
-                trz.setNocode(-1);
-                trz.setName(getString(R.string.all));
-                codelist.add(0,trz);
+                Code allRow=new Code();
+                allRow.setRowid(-1L);
+                allRow.setNocode(-1);
+                allRow.setName(getString(R.string.all));
+                codelist.add(0,allRow);
 
                 mCodeAdapter = new DialogShiftListAdapter(MainActivity.this, R.layout.dialogpet_row, codelist );
                 lv.setAdapter(mCodeAdapter);//アダプタを設定
@@ -1354,7 +1354,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
         public void onClick(View v) { //
             UtilEtc.exeVibrator(MainActivity.this,FuncApp.mIsVibrate);
             Todo todo=(Todo)v.getTag(R.string.keyday);
-            String  filename=(String)v.getTag(R.string.keydata);
+            String  hiduke=(String)v.getTag(R.string.keydata);
 
             Code code=new Code();
             for(Code code_val:mCodeAllList){
@@ -1367,7 +1367,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
             String timestart=code.getJikanFrom();
             String timeend=code.getJikanTo();
 
-            if(todo.getHiduke().equals(filename)){
+            if(todo.getHiduke().equals(hiduke)){
                 if(todo.getJikanFrom().equals("")){
                     if(timestart.equals("")) {
                         Calendar now=Calendar.getInstance();
@@ -1472,10 +1472,10 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 					UtilCipher.prebackupFile(MainActivity.this);
 					// getCheckedRadioButtonId() gives -1 when nothing is checked. Then no branch
 					// runs, but the backup has already been made and init() still runs.
-					int pos=mRadioRecover.getCheckedRadioButtonId();
-					if(pos==R.id.radioRecover1){
+					int checkedId=mRadioRecover.getCheckedRadioButtonId();
+					if(checkedId==R.id.radioRecover1){
 						UtilCipher.recoverBeforFile(MainActivity.this);
-					} else if(pos==R.id.radioRecover2){
+					} else if(checkedId==R.id.radioRecover2){
 						try {
 					        String packageName=getPackageName();
 					        int verCode=getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA).versionCode;
@@ -1483,7 +1483,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 					    } catch(Exception e) {
 					    	 Log.e("err",e.toString(),e);
 					    }
-					} else if(pos==R.id.radioRecover3){
+					} else if(checkedId==R.id.radioRecover3){
 						try {
 					        String packageName=getPackageName();
 					        int verCode=getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA).versionCode;
@@ -1675,10 +1675,10 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 
 
         try {
-	         DatabaseOpenHelper mDbHelper = new DatabaseOpenHelper(MainActivity.this);
-	         SQLiteDatabase db = mDbHelper.getWritableDatabase();
+	         DatabaseOpenHelper dbHelper = new DatabaseOpenHelper(MainActivity.this);
+	         SQLiteDatabase db = dbHelper.getWritableDatabase();
 	         db.close();
-	         mDbHelper.close();
+	         dbHelper.close();
         } catch (Exception e) {
             mIsErr = true;
             UtilCipher.recoverBeforFile(MainActivity.this);
@@ -2147,8 +2147,8 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 		if(extra != null){
 			NotificationManager nm = (NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE);
 			nm.cancel(extra.getInt(ALARM_ID));
-			Boolean bolOweChek=extra.getBoolean(ALARM_KEY);
-			if(bolOweChek && FuncApp.mSelectSound > 0){
+			Boolean bolAlarm=extra.getBoolean(ALARM_KEY);
+			if(bolAlarm && FuncApp.mSelectSound > 0){
 				AudioManager am = (AudioManager)this.getSystemService(Context.AUDIO_SERVICE);
 				am.setStreamVolume(AudioManager.STREAM_MUSIC, FuncApp.mAlermOldVolume, 0);
 			}
@@ -2447,11 +2447,11 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 	}
 
 	//true:打刻するシフトの選択 false:カレンダーに加える項目の選択
-	private void outListShift(boolean mBolShift2) {
+	private void outListShift(boolean bolShift) {
 		// mMode is the inverse of the flag. When it is true, tapping a day in setToday stamps the
 		// current pet code onto that date.
-		mMode=!mBolShift2;
-		this.mBolShift = mBolShift2;
+		mMode=!bolShift;
+		this.mBolShift = bolShift;
 		mDialog = new Dialog(MainActivity.this);
 		mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mDialog.setContentView(R.layout.dialogpet);
@@ -2658,11 +2658,11 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 				}
 				//選択された日=day
 				if(selectday && idate==day){
-					Calendar sdf = UtilString.toCalendar(iyear,imonth,idate,mTmpcal);
-			    			mTxttodotitle.setText(RecodeDateTime.toStaticStringNotime(sdf.getTimeInMillis()));
+					Calendar selcal = UtilString.toCalendar(iyear,imonth,idate,mTmpcal);
+			    			mTxttodotitle.setText(RecodeDateTime.toStaticStringNotime(selcal.getTimeInMillis()));
 			    		//祝日の日を選択日に表示する
-			    		String  titollabel=Syukujitu.getSyukuName(this,now);
-			    		if(!titollabel.equals("")){mTxttodotitle.setText(mTxttodotitle.getText().toString()+" "+titollabel);}
+			    		String  holidayName=Syukujitu.getSyukuName(this,now);
+			    		if(!holidayName.equals("")){mTxttodotitle.setText(mTxttodotitle.getText().toString()+" "+holidayName);}
 					textViewday.setTypeface(Typeface.DEFAULT_BOLD);
 					// When the selected day is also today, it keeps the today colour.
 					if(seleno){
@@ -2801,10 +2801,10 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 					for(int i=0;i<mCellsId.length;i++){//
 						//週の表示
 						for(int j=0;j<mCellsId[i].length;j++){//
-							TextView setText=cells[0][i][j];
+							TextView cell=cells[0][i][j];
 							// The selected cell is found by its displayed day text, and the loop
 							// stops at the first cell in cells[0] that shows the same text.
-							if(mSeleCalone.getText().toString().equals(setText.getText().toString())){
+							if(mSeleCalone.getText().toString().equals(cell.getText().toString())){
 								//次のコマを求める
 								int nextj=j+1;
 								int nexti;
@@ -3338,26 +3338,26 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 		
 		mTmpcal = UtilString.toCalendar(year, month, 1, mTmpcal);
 
-		String keyLanguage = this.getResources().getConfiguration().locale.getCountry();
+		String country = this.getResources().getConfiguration().locale.getCountry();
 
-		TextView mYear = (TextView)this.findViewById(R.id.txtyear);
-		TextView mMonth = (TextView)this.findViewById(R.id.txtmonth);
+		TextView txtYear = (TextView)this.findViewById(R.id.txtyear);
+		TextView txtMonth = (TextView)this.findViewById(R.id.txtmonth);
 
 		// Japan uses 年/月 suffixes; other countries show the full month name.
-		if(keyLanguage.equals("JP")) {
+		if(country.equals("JP")) {
 			
-			mYear.setText(new SimpleDateFormat("yyyy").format(mTmpcal.getTime()) + "年");
-			mMonth.setText(new SimpleDateFormat("M").format(mTmpcal.getTime()) + "月");
+			txtYear.setText(new SimpleDateFormat("yyyy").format(mTmpcal.getTime()) + "年");
+			txtMonth.setText(new SimpleDateFormat("M").format(mTmpcal.getTime()) + "月");
 			
 		}else {
 			
-			mYear.setText(new SimpleDateFormat("yyyy").format(mTmpcal.getTime()));
-			mMonth.setText(new SimpleDateFormat("MMMM").format(mTmpcal.getTime()));
+			txtYear.setText(new SimpleDateFormat("yyyy").format(mTmpcal.getTime()));
+			txtMonth.setText(new SimpleDateFormat("MMMM").format(mTmpcal.getTime()));
 			
 		}
 
-		this.setTextSize(mMonth);
-		this.setTextSize(mYear);
+		this.setTextSize(txtMonth);
+		this.setTextSize(txtYear);
 
 		LinearLayout l = (LinearLayout)this.findViewById(R.id.rootview);
 
@@ -3612,8 +3612,8 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
      * first, then items not started, then finished ones by start time. Ties fall back to the work
      * code id.
      */
-    public static List<Todo> sortTodo(List<Todo> TODO) {
-        Collections.sort(TODO, new Comparator<Todo>() {
+    public static List<Todo> sortTodo(List<Todo> todos) {
+        Collections.sort(todos, new Comparator<Todo>() {
             @Override
             public int compare(Todo todo1, Todo todo2) {
                 int ret =  todo1.getHiduke().compareTo(todo2.getHiduke());
@@ -3645,7 +3645,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
                 return ret;
             }
         });
-        return TODO;
+        return todos;
     }
 
     public List<Todo> selectedTask() {
@@ -3656,24 +3656,24 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
         calday.set(year, month - 1, 1);
         int monthdays = calday.getActualMaximum(Calendar.DAY_OF_MONTH);
 
-        List<Todo> TODO = getListSelecedAllTask(day, hiduke, true, monthdays);
-        setShift(TODO, hiduke);
-        return TODO;
+        List<Todo> todos = getListSelecedAllTask(day, hiduke, true, monthdays);
+        setShift(todos, hiduke);
+        return todos;
     }
 
-    private void setShift(List<Todo> TODO, String hiduke) {
+    private void setShift(List<Todo> todos, String hiduke) {
         String where
             ="hiduke = ?";
         String[] args;
         args = new String[]{hiduke};
         String sortBy;
         sortBy="hiduke";
-        List<Dayevent> Config = mDayeventDao.list(where, args, sortBy);
+        List<Dayevent> dayevents = mDayeventDao.list(where, args, sortBy);
 
         // Only the first day event for the date is shown as the memo.
-        if (Config.size()>0) {
+        if (dayevents.size()>0) {
             mTxtMemo.setVisibility(View.VISIBLE);
-            mTxtMemo.setText(Config.get(0).getContent());
+            mTxtMemo.setText(dayevents.get(0).getContent());
         }
         else {
             mTxtMemo.setVisibility(View.GONE);
@@ -3695,10 +3695,10 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
         c.clear();
         c.set(year, month - 1, day);
         c.add(Calendar.DATE, -1);
-        String qyesterday=UtilString.dateformat(c.get(Calendar.YEAR),c.get(Calendar.MONTH)+1,c.get(Calendar.DATE));
+        String yesterday=UtilString.dateformat(c.get(Calendar.YEAR),c.get(Calendar.MONTH)+1,c.get(Calendar.DATE));
         // 前日から日付をまたぐ作業に印を付ける
-        for (Todo todo : TODO) {
-            if (todo.getHiduke().equals(qyesterday)) {
+        for (Todo todo : todos) {
+            if (todo.getHiduke().equals(yesterday)) {
                 Code code = new Code();
                 for (Code codeObj : mCodeAllList) {
                     if (codeObj.getNocode() == todo.getIdpet()) {
@@ -3708,16 +3708,16 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
                 }
                 // The work code's default times apply unless the item has both its own start and
                 // end.
-                String cursor_jikanFrom = code.getJikanFrom();
-                String cursor_jikanTo = code.getJikanTo();
+                String jikanFrom = code.getJikanFrom();
+                String jikanTo = code.getJikanTo();
                 if ((!todo.getJikanFrom().equals("") && !todo.getJikanTo().equals(""))) {
-                    cursor_jikanFrom = todo.getJikanFrom();
-                    cursor_jikanTo = todo.getJikanTo();
+                    jikanFrom = todo.getJikanFrom();
+                    jikanTo = todo.getJikanTo();
                 }
 
                 String[] strTemp1, strTemp2;
-                strTemp1 = cursor_jikanFrom.split(":");
-                strTemp2 = cursor_jikanTo.split(":");
+                strTemp1 = jikanFrom.split(":");
+                strTemp2 = jikanTo.split(":");
                 if ((strTemp1.length <= 1 || strTemp2.length <= 1))
                     continue;
 
@@ -3737,12 +3737,12 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
         }
 
         long pairid = -1;
-        int boadflg=24;
+        int firstHour=24;
         int idx=0;
-        int vtodo=0;
+        int firstRow=0;
         int vcount=0;
         int vtotalTime=0;
-        for (Todo todo : TODO) {
+        for (Todo todo : todos) {
             if (todo.getHiduke().equals(hiduke) || todo.getPreday().equals("Y")) {
                 Code code = new Code();
                 for (Code codeObj : mCodeAllList) {
@@ -3817,9 +3817,9 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
                     vtotalTime+=todo.getTjikan();
 
                 //稼働開始の一番早い時間を見つける
-                if (boadflg>hhmm[0]) {
-                    boadflg=hhmm[0];
-                    vtodo=vcount;
+                if (firstHour>hhmm[0]) {
+                    firstHour=hhmm[0];
+                    firstRow=vcount;
                 }
 
                 TableRow tr = new TableRow(this);
@@ -3864,26 +3864,26 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 
                         // The cell text is HTML: times on the first line, then the item's content,
                         // or the work code's content if the item has none.
-                        String monitor = "";
+                        String cellHtml = "";
                         if ((!todo.getJikanFrom().equals("") && !todo.getJikanTo().equals(""))) {
-                            monitor = todo.getJikanFrom() + "-" + todo.getJikanTo();
+                            cellHtml = todo.getJikanFrom() + "-" + todo.getJikanTo();
                         }
                         else if (!todo.getJikanFrom().equals("") && todo.getJikanTo().equals("") ) {
-                            monitor = todo.getJikanFrom() + "-";
+                            cellHtml = todo.getJikanFrom() + "-";
                         }
                         else if (!(todo.getCjikanFrom()+todo.getCjikanTo()).equals(""))
-                            monitor = todo.getCjikanFrom() + "-" + todo.getCjikanTo();
+                            cellHtml = todo.getCjikanFrom() + "-" + todo.getCjikanTo();
 
 
                         if(!todo.getContent().equals(""))
                         {
-                            monitor += "<br/>" + todo.getContent();
+                            cellHtml += "<br/>" + todo.getContent();
                         }
                         else if (!code.getContent().equals("")) {
-                            monitor += "<br/>" + code.getContent();
+                            cellHtml += "<br/>" + code.getContent();
                         }
                         setTextSize(editText);
-                        editText.setText(getFromHtml(this, monitor, (int) (editText.getTextSize())));
+                        editText.setText(getFromHtml(this, cellHtml, (int) (editText.getTextSize())));
 
                         TableRow.LayoutParams params = new TableRow.LayoutParams();
                         params.setMargins(0, 0, 0, 1); // left, top, right, bottom
@@ -3931,8 +3931,8 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
                 tr.setLayoutParams(new TableRow.LayoutParams(
                         TableRow.LayoutParams.MATCH_PARENT,
                         TableRow.LayoutParams.WRAP_CONTENT));
-                LinearLayout inflater = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.titlerow, null);
-                RelativeLayout layout = inflater.findViewById(R.id.layoutonecal);
+                LinearLayout titleRow = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.titlerow, null);
+                RelativeLayout layout = titleRow.findViewById(R.id.layoutonecal);
                 TableRow.LayoutParams params = new TableRow.LayoutParams();
                 params.setMargins(0, 0, 1, 1); // left, top, right, bottom
                 layout.setLayoutParams(params);
@@ -3940,8 +3940,8 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
                 // icon a third of the row height.
                 layout.getLayoutParams().width=mSelWidth*2;
                 layout.getLayoutParams().height=mHeight;
-                TextView textView = inflater.findViewById(R.id.texttitlerow);
-                ImageView image = inflater.findViewById(R.id.imagetitlerow);
+                TextView textView = titleRow.findViewById(R.id.texttitlerow);
+                ImageView image = titleRow.findViewById(R.id.imagetitlerow);
                 image.getLayoutParams().width=mHeight/3;
                 image.getLayoutParams().height=mHeight/3;
 
@@ -3953,9 +3953,9 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
                 textView.setTag(R.string.keyday,todo);
                 textView.setTag(R.string.keydata,hiduke);
                 textView.setOnClickListener(jampClickListener);
-                getUpDownMark(image,code, todo);
+                setUpDownMark(image,code, todo);
 
-                tr.addView(inflater);
+                tr.addView(titleRow);
                 mTableShiftTHead.addView(tr, new TableLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -3964,13 +3964,13 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
         }
         // 24 means no row was drawn, so scroll to 00:00. Otherwise back off one hour to show some
         // lead-in, e.g. a first start at 07 scrolls to 06.
-        if(boadflg>=24)
-            boadflg=0;
-        if(boadflg>1)
-            boadflg--;
+        if(firstHour>=24)
+            firstHour=0;
+        if(firstHour>1)
+            firstHour--;
 
         // x is hours times two half-hour columns, y is the drawn row's index times row height.
-        mScrollView.scrollTo(mSelWidth*boadflg*2, vtodo*mHeight);
+        mScrollView.scrollTo(mSelWidth*firstHour*2, firstRow*mHeight);
 
         String str="";
         if(vcount>0)
@@ -3982,7 +3982,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
      * The icon reflects progress: finished, running (animated) or not started. The background is
      * cleared first so no earlier icon is left when none of the cases matches.
      */
-    public static void getUpDownMark( ImageView image,Code code,Todo todo) {
+    public static void setUpDownMark( ImageView image,Code code,Todo todo) {
         image.setBackgroundResource(0);
         if (!todo.getJikanFrom().equals("") && !todo.getJikanTo().equals("")) {
             image.setBackgroundResource(R.drawable.played);
@@ -4002,7 +4002,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
      * duration that crosses midnight gets 24 hours added. For 22:30-06:15 with a 1:00 break: 30:15
      * minus 22:30 is 465 minutes, less 60 is 405, so "6:45".
      */
-    public static String getJikan(String strJikanFrom, String strJikanTo, int idxfrom, int idxTo, String strKyuke) {
+    public static String getJikan(String strJikanFrom, String strJikanTo, int sbyou, int ebyou, String strKyuke) {
         String rValue="";
         if (!strJikanFrom.equals("") && !strJikanTo.equals("")) {
             String[] strTemp1, strTemp2;
@@ -4028,8 +4028,8 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
                 }
 
                 int totalTime=hhmmto[0]*60+hhmmto[1]-(hhmm[0]*60+hhmm[1]);
-                // When idxfrom is greater than idxTo, one minute is taken off.
-                if(idxfrom>idxTo)
+                // When sbyou is greater than ebyou, one minute is taken off.
+                if(sbyou>ebyou)
                     totalTime--;
 
                 // The break is subtracted only if the result stays at or above zero.

@@ -57,7 +57,7 @@ public class PetEditActivity extends AbstractBaseActivity
 	private BunruiDao mBunruiDao;
 	private DialogBunruiEdit mDialogBunruiEdit;
 
-	private GalleryBunrui mBunrui;
+	private GalleryBunrui mGalleryBunrui;
 	private ImageView mBtnGroup;
 	private ImageView mBtnGroupEdit;
 
@@ -196,7 +196,7 @@ public class PetEditActivity extends AbstractBaseActivity
 		mBtnCdcolorb = (Button)findViewById(R.id.BtnCdcolorb);
 		mBtnCdcolorb.setOnClickListener(colorClickListener);
 
-	   	mBunrui = (GalleryBunrui) findViewById(R.id.Group);
+	   	mGalleryBunrui = (GalleryBunrui) findViewById(R.id.Group);
 	   	mBtnGroup = (ImageView)findViewById(R.id.BtnGroup);
 	   	mBtnGroup.setOnClickListener(newbunruiClickListener);
 	   	mBtnGroup.setImageResource(MainActivity.mSelectColor[19][Integer.valueOf(FuncApp.mColor_key)]);
@@ -205,12 +205,12 @@ public class PetEditActivity extends AbstractBaseActivity
 	   	mBtnGroupEdit.setImageResource(MainActivity.mSelectColor[5][Integer.valueOf(FuncApp.mColor_key)]);
 
 
-	   	mBunrui.setSpacing(20);
-		mBunrui.setSelection(0, true);
-		mBunrui.setAnimationDuration(1000);
-		mBunrui.setSeleColor(Color.parseColor("#B70624"));
-		mBunrui.setNoSeleColor(Color.parseColor("#6F5A3B"));
-		mBunrui.setOnItemSelectedListener(new bunruiSelectedListener());
+	   	mGalleryBunrui.setSpacing(20);
+		mGalleryBunrui.setSelection(0, true);
+		mGalleryBunrui.setAnimationDuration(1000);
+		mGalleryBunrui.setSeleColor(Color.parseColor("#B70624"));
+		mGalleryBunrui.setNoSeleColor(Color.parseColor("#6F5A3B"));
+		mGalleryBunrui.setOnItemSelectedListener(new bunruiSelectedListener());
 
 		Bundle extras = getIntent().getExtras(); 
 		if (extras != null) {
@@ -256,25 +256,25 @@ public class PetEditActivity extends AbstractBaseActivity
 
 	}
 
-	public void setListBunrui(int iid){
+	public void setListBunrui(int nocode){
 		
 		List<Bunrui> gallery = mBunruiDao.list(null, null, "nosort,name");
 		mBunruiAdapter = new BunruiAdapter(this, gallery);
-		mBunrui.setAdapter(mBunruiAdapter);
+		mGalleryBunrui.setAdapter(mBunruiAdapter);
 		int bunrui_key = 0;
-		if (iid != 0){
+		if (nocode != 0){
 			int count= 0;
 
-			// The loop does not stop at the first hit, so the last group whose nocode equals iid
-			// is selected. If none match, index 0 is selected. When iid is 0, no selection is made
+			// The loop does not stop at the first hit, so the last group with that nocode
+			// is selected. If none match, index 0 is selected. When nocode is 0, no selection is made
 			// here.
 			for (Bunrui g : gallery) {
-				if (g.getNocode() == iid){
+				if (g.getNocode() == nocode){
 					bunrui_key = count;
 				}
 				count++;
 			}
-			mBunrui.setSelection(bunrui_key, true);
+			mGalleryBunrui.setSelection(bunrui_key, true);
 		}
 	}
 	
@@ -286,7 +286,7 @@ public class PetEditActivity extends AbstractBaseActivity
 
 
 	@Override
-    public void execCalc(String val, String inti, int kbn){
+    public void execCalc(String val, String typedText, int kbn){
 
 		// "0" from the calculator is stored as an empty amount rather than zero. Only NUM_KINGAKU
 		// is handled; other kinds are ignored.
@@ -309,7 +309,7 @@ public class PetEditActivity extends AbstractBaseActivity
 		public void onClick(View view) {
 			UtilEtc.exeVibrator(PetEditActivity.this, FuncApp.mIsVibrate);
 
-			Bunrui selitem = (Bunrui)mBunrui.getSelectedItem();
+			Bunrui selitem = (Bunrui)mGalleryBunrui.getSelectedItem();
 
 			if (view == mBtnGroupEdit) {
 			   	// Groups with nosort 0 cannot be edited; a toast names the group instead. The
@@ -360,12 +360,12 @@ public class PetEditActivity extends AbstractBaseActivity
 		public void onClick(View view) {
 			UtilEtc.exeVibrator(PetEditActivity.this, FuncApp.mIsVibrate);
 
-			boolean mResult = false;
+			boolean result = false;
 			Code tCode = new Code();
 			String sNacode = mEditName.getText().toString();
-			if(true)mResult = checkData();
+			if(true)result = checkData();
 
-			if ( mResult ) {
+			if ( result ) {
 				save();
 				finish();
 			}
@@ -545,8 +545,8 @@ public class PetEditActivity extends AbstractBaseActivity
 
 	private void save() {
 		// With nothing selected in the gallery, the group number already on the record is kept.
-		if (mBunrui.getSelectedItem() != null) {
-			Bunrui sBunrui = (Bunrui)mBunrui.getSelectedItem();
+		if (mGalleryBunrui.getSelectedItem() != null) {
+			Bunrui sBunrui = (Bunrui)mGalleryBunrui.getSelectedItem();
 			mCode.setGroupno(sBunrui.getNocode());
 		}
 		// This also covers a record restored with nocode -1. The next free number is the current

@@ -75,8 +75,8 @@ public class RepeatReceiver extends BroadcastReceiver {
             if(bundle.get("KEY") != null){
                 Long key = bundle.getLong("KEY");
                 String number =  bundle.getString("NUMBER");
-                int remainingTime = bundle.getInt("REPEAT");
-                UtilEtc.logWrite("extras:KEY="+ key+" number="+number+" REPEAT="+String.valueOf(remainingTime));
+                int repeatInterval = bundle.getInt("REPEAT");
+                UtilEtc.logWrite("extras:KEY="+ key+" number="+number+" REPEAT="+String.valueOf(repeatInterval));
                 mTodo = mTodoDao.load(key);
                 String msg = "";
                 if(mTodo != null) {
@@ -98,7 +98,7 @@ public class RepeatReceiver extends BroadcastReceiver {
                     msg = msg + " ("+MainActivity.getJikan(mTodo.getJikanFrom(),nowhhmm,mTodo.getSbyou(),59,mTodo.getKyukei()) +")";
 
                     // REPEAT is in milliseconds, so 300000 / 60 / 1000 shows as 5 minutes.
-                    msg = msg + String.valueOf(remainingTime/60/1000) + context.getText(R.string.hun);
+                    msg = msg + String.valueOf(repeatInterval/60/1000) + context.getText(R.string.hun);
 
                     // For NUMBER "Z" the screen is only woken. No vibration, sound or notification
                     // is raised.
@@ -167,7 +167,7 @@ public class RepeatReceiver extends BroadcastReceiver {
                 intent2.setType(number);
                 intent2.setType(mTodo.getRowid()+number);
                 intent2.putExtra("KEY", mTodo.getRowid());
-                intent2.putExtra("REPEAT",remainingTime);
+                intent2.putExtra("REPEAT",repeatInterval);
                 intent2.putExtra("NUMBER",number);
                 int requestCode = 0;
                 // FLAG_CANCEL_CURRENT discards a matching earlier PendingIntent, so the new extras
@@ -178,7 +178,7 @@ public class RepeatReceiver extends BroadcastReceiver {
                 long startTime = SystemClock.elapsedRealtime();
                 // Next trigger is now plus the interval; REPEAT 300000 fires five minutes from
                 // now.
-                long actualTime =  mCalNowa.getTimeInMillis() + remainingTime ; // start with now
+                long actualTime =  mCalNowa.getTimeInMillis() + repeatInterval ; // start with now
                 android.app.AlarmManager systemAlarmService =(android.app.AlarmManager)context
                         .getSystemService(Context.ALARM_SERVICE);
                 systemAlarmService.cancel(pending);
@@ -190,12 +190,12 @@ public class RepeatReceiver extends BroadcastReceiver {
                     systemAlarmService.setAlarmClock(ac, pending);
                 } else {
                     systemAlarmService.setRepeating(AlarmManager.RTC_WAKEUP,
-                            actualTime, remainingTime, pending);
+                            actualTime, repeatInterval, pending);
                 }
                 PowerManager powerManager = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
                 PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, context.getPackageName());
                 wakeLock.acquire(20000);
-                UtilEtc.logWrite("next:"+String.valueOf(remainingTime));
+                UtilEtc.logWrite("next:"+String.valueOf(repeatInterval));
             }
         }
     }

@@ -406,8 +406,8 @@ public class TodoEditActivity extends AbstractPetSelectivity implements DialogCa
         mBtnKazu.setText(mTodo.getKazu());
         mEditSelei.setText(mTodo.getValue());
 
-        mRepeat=setAlarmKankaku(mTodo.getAlarm());
-        mRepeat2=setAlarmKankaku(mTodo.getAlarm2());
+        mRepeat=getAlarmKankaku(mTodo.getAlarm());
+        mRepeat2=getAlarmKankaku(mTodo.getAlarm2());
         if(mTodo.getAlarm()>0){
             String tmp = getAlarmChar(mTodo.getAlarm());
             if (mTodo.getAlarm2()>0){
@@ -432,43 +432,43 @@ public class TodoEditActivity extends AbstractPetSelectivity implements DialogCa
      * Label for alarm codes 0–8. Any other code gives "".
      */
     private String getAlarmChar(Integer alarm){
-        String mtime="";
+        String label="";
         switch (alarm) {
             case 0:
-                mtime=this.getText(R.string.alarm0).toString();
+                label=this.getText(R.string.alarm0).toString();
                 break;
             case 1:
-                mtime=this.getText(R.string.alarm1).toString();
+                label=this.getText(R.string.alarm1).toString();
                 break;
             case 2:
-                mtime=this.getText(R.string.alarm2).toString();
+                label=this.getText(R.string.alarm2).toString();
                 break;
             case 3:
-                mtime=this.getText(R.string.alarm3).toString();
+                label=this.getText(R.string.alarm3).toString();
                 break;
             case 4:
-                mtime=this.getText(R.string.alarm4).toString();
+                label=this.getText(R.string.alarm4).toString();
                 break;
             case 5:
-                mtime=this.getText(R.string.alarm5).toString();
+                label=this.getText(R.string.alarm5).toString();
                 break;
             case 6:
-                mtime=this.getText(R.string.alarm6).toString();
+                label=this.getText(R.string.alarm6).toString();
                 break;
             case 7:
-                mtime=this.getText(R.string.alarm7).toString();
+                label=this.getText(R.string.alarm7).toString();
                 break;
             case 8:
-                mtime=this.getText(R.string.alarm8).toString();
+                label=this.getText(R.string.alarm8).toString();
                 break;
         }
-        return mtime;
+        return label;
     }
     /**
      * Maps an alarm code to milliseconds. Example: code 3 is 300000 ms, which is 5 minutes. Code 0
      * and unknown codes give 0, which setAlarm treats as no alarm.
      */
-    private int setAlarmKankaku(Integer alarm){
+    private int getAlarmKankaku(Integer alarm){
         int tmpn=0;
         switch (alarm) {
             case 1:
@@ -692,13 +692,13 @@ public class TodoEditActivity extends AbstractPetSelectivity implements DialogCa
         // as the "3" call left it.
         cal.setTimeInMillis(timX);
         setAlarm(cal,stdcal, "3",mRepeat2);
-        setAlarm(cal,stdcal, "Z",setAlarmKankaku(1));
+        setAlarm(cal,stdcal, "Z",getAlarmKankaku(1));
     }
 
     @Override
-    public void execFromto(String s1,String s2){
-        mTodo.setCjikanFrom(s1);
-        mTodo.setCjikanTo(s2);
+    public void execFromto(String jikanfrom,String jikanto){
+        mTodo.setCjikanFrom(jikanfrom);
+        mTodo.setCjikanTo(jikanto);
         String tmpJikan="";
         tmpJikan=mTodo.getCjikanFrom()+mTodo.getCjikanTo();
         if(!tmpJikan.equals(""))
@@ -722,14 +722,14 @@ public class TodoEditActivity extends AbstractPetSelectivity implements DialogCa
         cancelAlarm("3");
         cancelAlarm("Z");
     }
-    private void cancelAlarm(String mno){
+    private void cancelAlarm(String numAlarm){
 		/* アラーム解除 */
         Intent i2   = new Intent(this, RepeatReceiver.class);
         i2.setType("1");
         // The Intent must match the one built in setAlarm for the same number: same receiver and a
         // type of row id plus number. Extras are ignored when PendingIntents are compared, so only
         // the type selects which alarm is cancelled.
-        i2.setType(mTodo.getRowid()+ mno);
+        i2.setType(mTodo.getRowid()+ numAlarm);
         i2.putExtra("KEY", mTodo.getRowid());
         i2.putExtra("REPEAT", mRepeat+mRepeat2);
         PendingIntent pPendingIntent = PendingIntent.getBroadcast(this, 0, i2, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -750,11 +750,11 @@ public class TodoEditActivity extends AbstractPetSelectivity implements DialogCa
     public void selectPet(){
         // Starts a new task for the newly chosen pet, keeping only the date and backid. The
         // previous task is not saved here.
-        Todo ctmpNew = mTodo;
+        Todo oldTodo = mTodo;
         mTodo = new Todo();
         mTodo.setIdpet(FuncApp.mPet);
-        mTodo.setHiduke(ctmpNew.getHiduke());
-        mTodo.setBackid(ctmpNew.getBackid());
+        mTodo.setHiduke(oldTodo.getHiduke());
+        mTodo.setBackid(oldTodo.getBackid());
 
         //表示値セット
         outInfo();
@@ -948,13 +948,13 @@ public class TodoEditActivity extends AbstractPetSelectivity implements DialogCa
 
             if(v == mBtnKingaku){
                 UtilEtc.exeVibrator(TodoEditActivity.this,FuncApp.mIsVibrate);
-                String mkazu = mTodo.getKingaku();
+                String kingaku = mTodo.getKingaku();
                 // A stored value that is not numeric opens the calculator empty.
-                if(!(UtilString.checkNum(mkazu))){
-                    mkazu = "";
+                if(!(UtilString.checkNum(kingaku))){
+                    kingaku = "";
                 }
                 DialogCalc dlg = new DialogCalc(TodoEditActivity.this,
-                        mkazu,NUM_KINGAKU,
+                        kingaku,NUM_KINGAKU,
                         false,
                         TodoEditActivity.this.getText(R.string.kingaku).toString());
                 dlg.show();
@@ -1127,7 +1127,7 @@ public class TodoEditActivity extends AbstractPetSelectivity implements DialogCa
             MainActivity.setAlarmData(TodoEditActivity.this,_Adapter);
             mSpnLevel.setAdapter(_Adapter);
             // Spinner position and alarm code are the same number. The list built by
-            // MainActivity.setAlarmData must follow the code order used by setAlarmKankaku and
+            // MainActivity.setAlarmData must follow the code order used by getAlarmKankaku and
             // getAlarmChar.
             mSpnLevel.setSelection(mTodo.getAlarm());
             mSpnLevel2=(Spinner)mDialog.findViewById(R.id.spnLevel2);

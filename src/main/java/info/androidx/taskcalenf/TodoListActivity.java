@@ -138,9 +138,9 @@ public class TodoListActivity extends Activity implements  DialogCalcImple {
 	public void setList(){
 		
 		String[] whereArgs = new String[]{this.mHiduke};
-		List<Todo> Todoesの = mMemoDao.list("hiduke= ?", whereArgs);
+		List<Todo> todos = mMemoDao.list("hiduke= ?", whereArgs);
 		
-		mAdapter = new TodoListAdapter(this,R.layout.todolist_row ,Todoesの,false);
+		mAdapter = new TodoListAdapter(this,R.layout.todolist_row ,todos,false);
 		
 		listView = (ListView)this.findViewById(R.id.ListView01);
 		listView.setEmptyView(findViewById(R.id.TextviewEmpty));

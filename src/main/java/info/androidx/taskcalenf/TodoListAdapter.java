@@ -74,11 +74,11 @@ public class TodoListAdapter extends ArrayAdapter<Todo> {
 	/**
 	 * Returns the index of the first item with the same rowid, or -1 when there is none.
 	 */
-	public int getPosition(Todo spendCalendes) {
+	public int getPosition(Todo item) {
 
 		int ret = -1;
 		for(int i=0;i< items.size() ;i++){
-			if(java.util.Objects.equals(items.get(i).getRowid(), spendCalendes.getRowid())){
+			if(java.util.Objects.equals(items.get(i).getRowid(), item.getRowid())){
 				ret = i;
 				break;
 			}
@@ -152,8 +152,8 @@ public class TodoListAdapter extends ArrayAdapter<Todo> {
 			if(mBolAllorOne ){
 				txtName.setText(o.getCode().getName());
 				if(position >0){
-					Todo mRowColor = items.get(position-1);
-					if(mRowColor.getIdpet().equals(o.getIdpet()) ){
+					Todo prevTodo = items.get(position-1);
+					if(prevTodo.getIdpet().equals(o.getIdpet()) ){
 						txtName.setVisibility(View.GONE);
 					}
 				}
@@ -161,8 +161,8 @@ public class TodoListAdapter extends ArrayAdapter<Todo> {
 			// Hides the header when the previous row has the same idpet. The header then shows
 			// once per run of equal idpet, so rows need to be grouped by idpet.
 			if(position >0){
-				Todo mRowColor = items.get(position-1);
-				if(mRowColor.getIdpet().equals(o.getIdpet()) ){
+				Todo prevTodo = items.get(position-1);
+				if(prevTodo.getIdpet().equals(o.getIdpet()) ){
 					txtName.setVisibility(View.GONE);
 				}
 			}
@@ -170,7 +170,7 @@ public class TodoListAdapter extends ArrayAdapter<Todo> {
 			TextView txtContents = (TextView)v.findViewById(R.id.TextviewContents);
 
 			ImageView imageUpDown = (ImageView)v.findViewById(R.id.imagetitlerow);
-			MainActivity.getUpDownMark(imageUpDown ,o.getCode() ,o);
+			MainActivity.setUpDownMark(imageUpDown ,o.getCode() ,o);
 
 			String title = "" + o.getCode().getName();
 			txtTitle.setText(MainActivity.getFromHtml(this.mcontext, title, (int)txtTitle.getTextSize()));

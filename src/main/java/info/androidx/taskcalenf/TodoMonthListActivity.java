@@ -227,9 +227,9 @@ public class TodoMonthListActivity extends Activity {
 		int maxday = oCal.getActualMaximum(Calendar.DATE);
 		
 		int i, k;
-		int syukkinjikan = 0;			// 予定件数
-		int freejikan = 0;				// 出勤件数
-		int camefreejikan = 0;
+		int yoteikensu = 0;			// 予定件数
+		int syukkinkensu = 0;				// 出勤件数
+		int kinjikan = 0;
 		int kyukeijikan = 0;
 		int goukeisyukkinjikan = 0;		// 予定時間（分）
 		int goukeikinjikan = 0;			// 出勤時間（分）
@@ -289,7 +289,7 @@ public class TodoMonthListActivity extends Activity {
         			isattend = true;			// アトンドありをセット
                 
         			// 集計
-                    syukkinjikan ++;
+                    yoteikensu ++;
                     
                     // 一致する勤務コードがなければ空のコード
                     Code thisCode = new Code();
@@ -312,24 +312,24 @@ public class TodoMonthListActivity extends Activity {
                     // Only H:M strings contribute. A code without both times adds no scheduled
                     // minutes.
                     if (fromarr.length > 1 && toarr.length > 1) {
-                        int[] hiduketimes = new int[2];
-                        int[] toremsg = new int[2];
-                        hiduketimes[0] = Integer.valueOf(fromarr[0]).intValue();
-                        hiduketimes[1] = Integer.valueOf(fromarr[1]).intValue();
-                        toremsg[0] = Integer.valueOf(toarr[0]).intValue();
-                        toremsg[1] = Integer.valueOf(toarr[1]).intValue();
+                        int[] fromtimes = new int[2];
+                        int[] totimes = new int[2];
+                        fromtimes[0] = Integer.valueOf(fromarr[0]).intValue();
+                        fromtimes[1] = Integer.valueOf(fromarr[1]).intValue();
+                        totimes[0] = Integer.valueOf(toarr[0]).intValue();
+                        totimes[1] = Integer.valueOf(toarr[1]).intValue();
                         
                         // 24時（当日AM0:00）超え対応
-                        if (hiduketimes[0] > toremsg[0]) {
-                        	toremsg[0] = toremsg[0] + 24;
-                        } else if (hiduketimes[0] == toremsg[0]) {
-                            if (hiduketimes[1] > toremsg[1]) {
-                            	toremsg[0] = toremsg[0] + 24;
+                        if (fromtimes[0] > totimes[0]) {
+                        	totimes[0] = totimes[0] + 24;
+                        } else if (fromtimes[0] == totimes[0]) {
+                            if (fromtimes[1] > totimes[1]) {
+                            	totimes[0] = totimes[0] + 24;
                             }
                         }
                         
                         // 時間加算
-                        goukeisyukkinjikan = goukeisyukkinjikan + (toremsg[0] * 60 + toremsg[1] - (hiduketimes[0] * 60 + hiduketimes[1]));
+                        goukeisyukkinjikan = goukeisyukkinjikan + (totimes[0] * 60 + totimes[1] - (fromtimes[0] * 60 + fromtimes[1]));
                     } 
 
                     // 勤務コードの休憩時間
@@ -354,32 +354,32 @@ public class TodoMonthListActivity extends Activity {
 
                     if (!allList.get(k).getJikanFrom().equals("") && !allList.get(k).getJikanTo().equals("")) {
                         // 稼働集計
-                        freejikan ++;
+                        syukkinkensu ++;
             
-                        String hinamestr = allList.get(k).getJikanFrom();  
-                        String hcamemestr = allList.get(k).getJikanTo();
-                        String[] hinamestrarr = hinamestr.split(":");
-                        String[] hcamemestrarr = hcamemestr.split(":");
-                        if (hinamestrarr.length > 1 && hcamemestrarr.length > 1) {
-                            int[] hiduketimes = new int[2];
-                            int[] toremsg = new int[2];
-                            hiduketimes[0] = Integer.valueOf(hinamestrarr[0]).intValue();
-                            hiduketimes[1] = Integer.valueOf(hinamestrarr[1]).intValue();
-                            toremsg[0] = Integer.valueOf(hcamemestrarr[0]).intValue();
-                            toremsg[1] = Integer.valueOf(hcamemestrarr[1]).intValue();
+                        String todofromstr = allList.get(k).getJikanFrom();  
+                        String todotostr = allList.get(k).getJikanTo();
+                        String[] todofromarr = todofromstr.split(":");
+                        String[] todotoarr = todotostr.split(":");
+                        if (todofromarr.length > 1 && todotoarr.length > 1) {
+                            int[] fromtimes = new int[2];
+                            int[] totimes = new int[2];
+                            fromtimes[0] = Integer.valueOf(todofromarr[0]).intValue();
+                            fromtimes[1] = Integer.valueOf(todofromarr[1]).intValue();
+                            totimes[0] = Integer.valueOf(todotoarr[0]).intValue();
+                            totimes[1] = Integer.valueOf(todotoarr[1]).intValue();
                             
                             // 24時（当日AM0:00）超え対応
-                            if (hiduketimes[0] > toremsg[0]) {
-                            	toremsg[0] = toremsg[0] + 24;
-                            } else if (hiduketimes[0] == toremsg[0]) {
-                                if (hiduketimes[1] > toremsg[1]) {
-	                            	toremsg[0] = toremsg[0] + 24;
+                            if (fromtimes[0] > totimes[0]) {
+                            	totimes[0] = totimes[0] + 24;
+                            } else if (fromtimes[0] == totimes[0]) {
+                                if (fromtimes[1] > totimes[1]) {
+	                            	totimes[0] = totimes[0] + 24;
 	                            }
 	                        }
                             
                             // 稼働時間集計
-                            camefreejikan = allList.get(k).getTjikan();
-                            goukeikinjikan = goukeikinjikan + camefreejikan;
+                            kinjikan = allList.get(k).getTjikan();
+                            goukeikinjikan = goukeikinjikan + kinjikan;
                             total = total + allList.get(k).getTjikan();
                         }
                     }
@@ -507,15 +507,15 @@ public class TodoMonthListActivity extends Activity {
         } else {
         	syukkinstr = "00"+":"+UtilString.pad(goukeisyukkinjikan);
         }
-		String yotei = getString(R.string.yotei).toString() + ":" + String.valueOf(syukkinjikan) + getString(R.string.kaisu).toString() 
+		String yotei = getString(R.string.yotei).toString() + ":" + String.valueOf(yoteikensu) + getString(R.string.kaisu).toString() 
 			+ " " + syukkinstr;
-		String tmpstr = "";
+		String kyukeistr = "";
 		if (goukeiwt >= 60) {
-			tmpstr = String.valueOf(goukeiwt / 60) + ":" + UtilString.pad(goukeiwt % 60);
+			kyukeistr = String.valueOf(goukeiwt / 60) + ":" + UtilString.pad(goukeiwt % 60);
 		} else {
-			tmpstr = "00"+":"+UtilString.pad(goukeiwt);
+			kyukeistr = "00"+":"+UtilString.pad(goukeiwt);
 		}
-		yotei += " (" + tmpstr + ")";
+		yotei += " (" + kyukeistr + ")";
 		yotei += " ";
         // The currency amount is appended only when the total is above zero. A month with no valid
         // amounts shows no money figure.
@@ -524,23 +524,23 @@ public class TodoMonthListActivity extends Activity {
         }
 		mTextKingaku.setText(yotei);
 
-		String syukkinsyukkinjikan = "";
+		String kinjikanstr = "";
         if (goukeikinjikan >= 60) {
-        	syukkinsyukkinjikan = String.valueOf(goukeikinjikan / 60) + ":" + UtilString.pad(goukeikinjikan % 60);
+        	kinjikanstr = String.valueOf(goukeikinjikan / 60) + ":" + UtilString.pad(goukeikinjikan % 60);
         } else {
-        	syukkinsyukkinjikan = "00"+":"+UtilString.pad(goukeikinjikan);
+        	kinjikanstr = "00"+":"+UtilString.pad(goukeikinjikan);
         }
-        String yotei2 = "";
-        // yotei2 is always empty here, so the attendance summary is always built.
-        if (yotei2.equals("")) {
-        	yotei2 = getString(R.string.syukin).toString() + ":" + String.valueOf(freejikan) + getString(R.string.kaisu).toString() 
-					+ " " + syukkinsyukkinjikan;
+        String jisseki = "";
+        // jisseki is always empty here, so the attendance summary is always built.
+        if (jisseki.equals("")) {
+        	jisseki = getString(R.string.syukin).toString() + ":" + String.valueOf(syukkinkensu) + getString(R.string.kaisu).toString() 
+					+ " " + kinjikanstr;
         }
-        yotei2 += " ";
+        jisseki += " ";
         if (totalkingaku > 0) {
-            yotei2 += UtilString.localCurrency(UtilString.decimalPoint(totalkingaku, FuncApp.mPricedecimalpoint_key), this);
+            jisseki += UtilString.localCurrency(UtilString.decimalPoint(totalkingaku, FuncApp.mPricedecimalpoint_key), this);
         }
-		mTextKingakus.setText(yotei2);
+		mTextKingakus.setText(jisseki);
 
     	return;
     }
@@ -595,16 +595,16 @@ public class TodoMonthListActivity extends Activity {
             UtilEtc.exeVibrator(TodoMonthListActivity.this, FuncApp.mIsVibrate);
             
             // 選択した分類を取得
-            Bunrui mPetdata = (Bunrui) mBunruiAdapter.getItem(position);
+            Bunrui bunrui = mBunruiAdapter.getItem(position);
             // Choosing a category collects all its code numbers into mSeekCodeno. If the category
             // has no codes, codestr stays "" and the filter is cleared.
-            if (mPetdata.getNocode() >= 0) {
+            if (bunrui.getNocode() >= 0) {
 	        	String seek = "bunruino = ?";
 	    		// 選択した分類のコード
-	        	String[] query_str = {String.valueOf(mPetdata.getNocode())};
-				List<Code> daylist = mCodeDao.list(seek, query_str, "bunruino");
+	        	String[] query_str = {String.valueOf(bunrui.getNocode())};
+				List<Code> codelist = mCodeDao.list(seek, query_str, "bunruino");
 			    String codestr = "";
-			    for (Code ps : daylist) {
+			    for (Code ps : codelist) {
 			    	if (!codestr.equals("")) {
 			    		codestr += ",";
 			    	}
@@ -671,10 +671,10 @@ public class TodoMonthListActivity extends Activity {
             UtilEtc.exeVibrator(TodoMonthListActivity.this, FuncApp.mIsVibrate);
             
             // 選択した勤務を取得
-            Code mPetdata = ((Code) mCodeAdapter.getItem(position));
-            if (mPetdata.getNocode() >= 0) {
+            Code code = mCodeAdapter.getItem(position);
+            if (code.getNocode() >= 0) {
 			    // A single code number is still a valid IN (...) list.
-			    mSeekCodeno = String.valueOf(mPetdata.getNocode());
+			    mSeekCodeno = String.valueOf(code.getNocode());
 		    } else {
 			    mSeekCodeno = "";
 		    }

@@ -115,7 +115,7 @@ public class TodoMonthListAdapter extends BaseExpandableListAdapter {
 			TextView txtContents = (TextView) v.findViewById(R.id.TextviewContents);
 
 			ImageView imageUpDown = (ImageView) v.findViewById(R.id.imagetitlerow);
-			MainActivity.getUpDownMark(imageUpDown, o.getCode(), o);
+			MainActivity.setUpDownMark(imageUpDown, o.getCode(), o);
 
 			String title = "" + o.getCode().getName();
 
@@ -219,9 +219,9 @@ public class TodoMonthListAdapter extends BaseExpandableListAdapter {
 		  return  Html.fromHtml(source,  new Html.ImageGetter() {
 		    @Override
 		    public Drawable getDrawable(final String source) {
-		      final int iui = context.getResources()
+		      final int resid = context.getResources()
 		          .getIdentifier(source, "drawable", context.getPackageName());
-		      final Drawable drawable = context.getResources().getDrawable(iui);
+		      final Drawable drawable = context.getResources().getDrawable(resid);
 		      drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 		      return drawable;
 		    }

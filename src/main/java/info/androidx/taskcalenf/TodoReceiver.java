@@ -71,8 +71,8 @@ public class TodoReceiver extends BroadcastReceiver {
 		{
 			if (bundle.get("KEY") != null)
 			{
-				Long _tNoUri = bundle.getLong("KEY");
-				mTodo = mTodoDao.load(_tNoUri);
+				Long rowid = bundle.getLong("KEY");
+				mTodo = mTodoDao.load(rowid);
 				String memo = mTodo.getHiduke();
 				{
 					Code codeWK = getCode(mTodo.getIdpet());
@@ -142,11 +142,11 @@ public class TodoReceiver extends BroadcastReceiver {
 				String sql = "";
 				// カテゴリリストの取得
 				mCodeAllList = mCodeDao.list(null, null, "bunruino,jikanfrom,_id");
-				String	_crud[] = {
+				String	whereArgs[] = {
 					String.valueOf(mNowdate)
 				};
 				sql = "hiduke = ?";
-				mTodoList = mTodoDao.list(sql, _crud, "hiduke,jikanfrom,cjikanfrom,idpet,_id");
+				mTodoList = mTodoDao.list(sql, whereArgs, "hiduke,jikanfrom,cjikanfrom,idpet,_id");
 				Iterator<Todo> iterator = mTodoList.iterator();
 				while ( iterator.hasNext() ) 
 				{
@@ -181,9 +181,9 @@ public class TodoReceiver extends BroadcastReceiver {
 							it2.putExtra("KEY", wk.getRowid());
 							it2.putExtra("TODO","Y");
 							PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context,0,it2,PendingIntent.FLAG_UPDATE_CURRENT);
-							AlarmManager	mAlarm2 = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-							mAlarm2.cancel(pendingIntent2);
-							mAlarm2.set(AlarmManager.RTC_WAKEUP, now2.getTimeInMillis(), pendingIntent2);
+							AlarmManager	alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
+							alarmManager.cancel(pendingIntent2);
+							alarmManager.set(AlarmManager.RTC_WAKEUP, now2.getTimeInMillis(), pendingIntent2);
 						}
 					}
 				}

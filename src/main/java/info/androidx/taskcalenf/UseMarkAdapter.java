@@ -29,12 +29,12 @@ public class UseMarkAdapter extends BaseAdapter
     public UseMarkAdapter(Context context) 
     {
         mContext = context;
-        String[] table1 = FuncApp.mNouseMark.split(",");
-        for (int cn = 0; cn < table1.length; cn++)
+        String[] names = FuncApp.mNouseMark.split(",");
+        for (int cn = 0; cn < names.length; cn++)
 		{
-        	if (!table1[cn].equals(""))
+        	if (!names[cn].equals(""))
         	{
-        		mHideImageList .add(table1[cn]);
+        		mHideImageList .add(names[cn]);
         	}
 		}
     }
@@ -72,14 +72,14 @@ public class UseMarkAdapter extends BaseAdapter
         }
 
         // 非表示のマークかどうかを判定する。
-        boolean under = false;
+        boolean hidden = false;
         Iterator<String>	iterator = mHideImageList.iterator();
 	    while (iterator.hasNext()) 
 	    {
 	    	String text = iterator.next();
 	    	if (text.equals(SelectMarkAdapter.mThumbIds[position]))
 	    	{
-	    		under = true;
+	    		hidden = true;
 	    		break;
 	    	}
 	    }
@@ -90,7 +90,7 @@ public class UseMarkAdapter extends BaseAdapter
 
 	    // The background is set on every call because recycled views keep the colour from their
 	    // previous position.
-	    if (under) 
+	    if (hidden) 
 	    {
 	    	imageView.setBackgroundColor(Color.parseColor(NOUSE_COLOR));
 	    }

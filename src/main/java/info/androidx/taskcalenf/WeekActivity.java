@@ -118,38 +118,38 @@ public class WeekActivity extends Activity {
             }
         }
 
-        Display mDisplay = getWindowManager().getDefaultDisplay();
+        Display display = getWindowManager().getDefaultDisplay();
 
-        int stat_notify_sync_noanim;
-        int wh = mDisplay.getHeight() + mDisplay.getWidth();
+        int barHeight;
+        int wh = display.getHeight() + display.getWidth();
         if ( wh == 1280 )
-        	stat_notify_sync_noanim = 38;
+        	barHeight = 38;
         else if ( wh == 800 )
-        	stat_notify_sync_noanim = 25;
+        	barHeight = 25;
         else if ( wh == 1334 )
-        	stat_notify_sync_noanim = 29;
+        	barHeight = 29;
         else if ( wh == 560 )
-        	stat_notify_sync_noanim = 19;
+        	barHeight = 19;
         else {
             int resicon = getResources().getIdentifier("stat_notify_sync_noanim", "drawable", "android");
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resicon);
-            stat_notify_sync_noanim = bitmap.getHeight();
+            barHeight = bitmap.getHeight();
         }
 
     	// A height passed in KEY_STATUS replaces both the table and the icon measurement.
     	if ( mStatusBarHeight > 0 ) {
-    		stat_notify_sync_noanim = mStatusBarHeight;
+    		barHeight = mStatusBarHeight;
     	}
 
         Configuration config = getResources().getConfiguration();
         if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // Twice the bar height is taken off before dividing. Example, portrait height 800 with
             // bar 25: (800-50)/3 = 250 per cell.
-            mViewHeight = (mDisplay.getHeight()-stat_notify_sync_noanim*2) *1/2;
-            mViewWidth = mDisplay.getWidth() *1/3;
+            mViewHeight = (display.getHeight()-barHeight*2) *1/2;
+            mViewWidth = display.getWidth() *1/3;
         } else {
-            mViewHeight = (mDisplay.getHeight()-stat_notify_sync_noanim*2) *1/3;
-            mViewWidth = mDisplay.getWidth() *1/2;
+            mViewHeight = (display.getHeight()-barHeight*2) *1/3;
+            mViewWidth = display.getWidth() *1/2;
         }
 
         LinearLayout main = (LinearLayout) findViewById(R.id.main);
@@ -238,7 +238,7 @@ public class WeekActivity extends Activity {
 
         String[] selectionArgs = { startHiduke, endHiduke };
 
-		List<? extends Todo> TodoResultList = mTodoDao.list(where,selectionArgs, "hiduke,jikanfrom,cjikanfrom,idpet,_id");
+		List<? extends Todo> todoResultList = mTodoDao.list(where,selectionArgs, "hiduke,jikanfrom,cjikanfrom,idpet,_id");
 
         Calendar caldr = UtilString.toCalendar(startHiduke, mTmpcal);
 
@@ -287,7 +287,7 @@ public class WeekActivity extends Activity {
 					Todo yoyakuTodo = todo;
 					// 既に設定値があるかチェックので追加一覧作成
 
-					for ( Todo todox : TodoResultList ) {
+					for ( Todo todox : todoResultList ) {
 						if ( todox.getHiduke().equals(hiduke) && todox.getIdosirase().equals(osirase.getRowid()) ) {
 							yoyakuTodo = todox;
 							break;
@@ -298,29 +298,29 @@ public class WeekActivity extends Activity {
 			}
 
 
-            if (TodoResultList != null) {
-                for (int j = 0; j < TodoResultList.size(); j++) {
-                    if (((Todo) TodoResultList.get(j)).getHiduke().equals(
+            if (todoResultList != null) {
+                for (int j = 0; j < todoResultList.size(); j++) {
+                    if (todoResultList.get(j).getHiduke().equals(
                     		hiduke)) {
 						boolean exist = false;
 						if ( mOsiraseList != null ) {
  							for ( Osirase osirase : mOsiraseList ) {
- 								if ( ((Todo) TodoResultList.get(j)).getIdosirase().equals(osirase.getRowid()) ) {
+ 								if ( todoResultList.get(j).getIdosirase().equals(osirase.getRowid()) ) {
  									exist = true;
  	 								break;
  								}
  							}
 						}
 						if ( !exist ) {
-							((Todo) TodoResultList.get(j)).setCode(new Code());
+							todoResultList.get(j).setCode(new Code());
 							// コード情報がある場合には、コード情報表示設定
 							for ( Code code : mCodeAllList ) {
-								if ( code.getNocode() == ((Todo) TodoResultList.get(j)).getIdpet().intValue() ) {
-									((Todo) TodoResultList.get(j)).setCode(code);
+								if ( code.getNocode() == todoResultList.get(j).getIdpet().intValue() ) {
+									todoResultList.get(j).setCode(code);
 									break;
 								}
 							}
-							todoCellList.add((Todo) TodoResultList.get(j));
+							todoCellList.add(todoResultList.get(j));
 
 						}
                     }
@@ -359,23 +359,23 @@ public class WeekActivity extends Activity {
     private View.OnTouchListener flipperTouchListener = new View.OnTouchListener() {
         public boolean onTouch(View v, MotionEvent event) {
 
-            int mTouchsensitivity = 25;
+            int touchThreshold = 25;
             // Levels 1 to 5 map to a threshold in pixels, and any other value keeps 25.
             switch (FuncApp.mTouchsensitivity) {
             case 1:
-                mTouchsensitivity = 10;
+                touchThreshold = 10;
                 break;
             case 2:
-                mTouchsensitivity = 15;
+                touchThreshold = 15;
                 break;
             case 3:
-                mTouchsensitivity = 25;
+                touchThreshold = 25;
                 break;
             case 4:
-                mTouchsensitivity = 30;
+                touchThreshold = 30;
                 break;
             case 5:
-                mTouchsensitivity = 40;
+                touchThreshold = 40;
                 break;
             }
 
@@ -390,31 +390,31 @@ public class WeekActivity extends Activity {
                 float presentTouchY = event.getY();
                 int action = 0;
                 if (lastTouchY > presentTouchY
-                        && lastTouchY - presentTouchY > mTouchsensitivity) {
+                        && lastTouchY - presentTouchY > touchThreshold) {
                     action = 1;
                 }
                 if (lastTouchY < presentTouchY
-                        && presentTouchY - lastTouchY > mTouchsensitivity) {
+                        && presentTouchY - lastTouchY > touchThreshold) {
                     action = 2;
                 }
                 // A horizontal move overrides a vertical one only when its own distance is larger,
                 // so diagonal swipes go to the stronger axis.
                 if (lastTouchX < presentTouchX
-                        && presentTouchX - lastTouchX > mTouchsensitivity
+                        && presentTouchX - lastTouchX > touchThreshold
                         && (action == 0 || Math.abs(presentTouchX - lastTouchX) > Math
                                 .abs(presentTouchY - lastTouchY))) {
                     action = 3;
                 }
 
                 if (lastTouchX > presentTouchX
-                        && lastTouchX - presentTouchX > mTouchsensitivity
+                        && lastTouchX - presentTouchX > touchThreshold
                         && (action == 0 || Math.abs(presentTouchX - lastTouchX) > Math
                                 .abs(presentTouchY - lastTouchY))) {
                     action = 4;
                 }
                 // リストの大きな縦スクロールは移動扱いしない
                 if ((action == 1 || action == 2) && v instanceof ListView
-                    && Math.abs(lastTouchY-presentTouchY) > mTouchsensitivity*5) {
+                    && Math.abs(lastTouchY-presentTouchY) > touchThreshold*5) {
                     action = action + 10;
                 }
 

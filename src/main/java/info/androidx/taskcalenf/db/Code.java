@@ -169,11 +169,8 @@ public class Code implements Serializable {
         }
         return INIBACKCOLOR;
     }
-    /**
-     * The parameter is named cdcolor, but it sets the background field cdcolorb.
-     */
-    public void setCdcolorb(String cdcolor) {
-        this.cdcolorb = cdcolor;
+    public void setCdcolorb(String cdcolorb) {
+        this.cdcolorb = cdcolorb;
     }
     public String getJikanFrom() {
         if (jikanfrom == null) {

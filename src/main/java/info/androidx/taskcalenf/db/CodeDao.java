@@ -114,15 +114,15 @@ public class CodeDao {
 	}
 
 	/**
-	 * Renames every row whose name equals codein, not just one.
+	 * Renames every row whose name equals oldname, not just one.
 	 */
-	public void updateName(String codein, String codeout) {
+	public void updateName(String oldname, String newname) {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		try {
 			ContentValues values = new ContentValues();
-			values.put("name", codeout);
+			values.put("name", newname);
 			db.update("code", values, "name=?",
-					new String[] { codein });
+					new String[] { oldname });
 		} finally {
 			db.close();
 		}
@@ -138,11 +138,11 @@ public class CodeDao {
 		}
 	}
 
-	public void deleteName(String code) {
+	public void deleteName(String name) {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		try {
 			db.delete("code", "name=?",
-					new String[] { code });
+					new String[] { name });
 		} finally {
 			db.close();
 		}
@@ -203,13 +203,13 @@ public class CodeDao {
 					"_id");
 			cursor.moveToFirst();
 
-			List<Code> codein = new ArrayList<Code>();
+			List<Code> list = new ArrayList<Code>();
 			while (!cursor.isAfterLast()) {
-				codein.add(getRecord(cursor));
+				list.add(getRecord(cursor));
 				cursor.moveToNext();
 			}
 			cursor.close();
-			return codein;
+			return list;
 		} finally {
 			db.close();
 		}
@@ -221,14 +221,14 @@ public class CodeDao {
 	 */
 	public List<Code> list(String selection, String[] selectionArgs) {
 		SQLiteDatabase db = helper.getReadableDatabase();
-		List<Code> codein = new ArrayList<Code>();
+		List<Code> list = new ArrayList<Code>();
 		try {
 			Cursor cursor = db.query("code", null, selection,
 					selectionArgs, null, null, "name");
 			cursor.moveToFirst();
 
 			while (!cursor.isAfterLast()) {
-				codein.add(getRecord(cursor));
+				list.add(getRecord(cursor));
 				cursor.moveToNext();
 			}
 			cursor.close();
@@ -238,7 +238,7 @@ public class CodeDao {
 		} finally {
 			db.close();
 		}
-		return codein;
+		return list;
 	}
 
 	public List<Code> list(String selection, String[] selectionArgs,
@@ -250,7 +250,7 @@ public class CodeDao {
 			selectOrderby = "name";
 		}
 
-		List<Code> codein = new ArrayList<Code>();
+		List<Code> list = new ArrayList<Code>();
 
 		try {
 			Cursor cursor = db.query("code", null, selection,
@@ -258,7 +258,7 @@ public class CodeDao {
 			cursor.moveToFirst();
 
 			while (!cursor.isAfterLast()) {
-				codein.add(getRecord(cursor));
+				list.add(getRecord(cursor));
 				cursor.moveToNext();
 			}
 			cursor.close();
@@ -269,7 +269,7 @@ public class CodeDao {
 			db.close();
 		}
 
-		return codein;
+		return list;
 	}
 
 	/**
@@ -307,13 +307,13 @@ public class CodeDao {
 		String sql = "select max(nocode)"
 				+ " from code";
 
-		int cnt = 0;
+		int maxNocode = 0;
 		try {
 			SQLiteCursor crs = (SQLiteCursor) db.rawQuery(sql, null);
 
 			crs.moveToFirst();
 			if (!crs.isAfterLast()) {
-				cnt = crs.getInt(0);
+				maxNocode = crs.getInt(0);
 
 			}
 
@@ -325,7 +325,7 @@ public class CodeDao {
 			db.close();
 		}
 
-		return cnt;
+		return maxNocode;
 
 	}
 

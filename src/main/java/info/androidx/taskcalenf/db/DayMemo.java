@@ -48,8 +48,8 @@ public class DayMemo {
 
 	private boolean istostringLong;
 
-	public void setTostringLong(boolean long1) {
-		istostringLong = long1;
+	public void setTostringLong(boolean tostringLong) {
+		istostringLong = tostringLong;
 	}
 
 	private int fromy, fromm, fromd, toy, tom, tod;
@@ -188,8 +188,8 @@ public class DayMemo {
 		return markid;
 	}
 
-	public void setMarkid(String mark0) {
-		this.markid = mark0;
+	public void setMarkid(String markid) {
+		this.markid = markid;
 	}
 
 	public String getMark2id() {

@@ -366,8 +366,8 @@ public class Todo implements Serializable {
 		return checkm;
 	}
 
-	public void setCheckm(String Checkm) {
-		checkm = Checkm;
+	public void setCheckm(String checkmIn) {
+		checkm = checkmIn;
 	}
 	
 	public String getCommenta() {
@@ -654,23 +654,23 @@ public class Todo implements Serializable {
 		return hidukey;
 	}
 
-	public void setHidukey(int hiduke) {
-		hidukey = hiduke;
+	public void setHidukey(int hidukeyIn) {
+		hidukey = hidukeyIn;
 	}
 	public int getHidukem() {
 		return hidukem;
 	}
 
-	public void setHidukem(int hiduke) {
-		hidukem = hiduke;
+	public void setHidukem(int hidukemIn) {
+		hidukem = hidukemIn;
 	}
 	
 	public int getHiduked() {
 		return hiduked;
 	}
 
-	public void setHiduked(int hiduke) {
-		hiduked = hiduke;
+	public void setHiduked(int hidukedIn) {
+		hiduked = hidukedIn;
 	}
 	
 	
@@ -678,23 +678,23 @@ public class Todo implements Serializable {
 		return ry;
 	}
 
-	public void setRy(int hiduke) {
-		ry = hiduke;
+	public void setRy(int ryIn) {
+		ry = ryIn;
 	}
 	public int getRm() {
 		return rm;
 	}
 
-	public void setRm(int hiduke) {
-		rm = hiduke;
+	public void setRm(int rmIn) {
+		rm = rmIn;
 	}
 	
 	public int getRd() {
 		return rd;
 	}
 
-	public void setRd(int hiduke) {
-		rd = hiduke;
+	public void setRd(int rdIn) {
+		rd = rdIn;
 	}
 	
 

@@ -291,7 +291,7 @@ public class TodoDao {
 	public long getMaxId() {
 
 		SQLiteDatabase db = helper.getReadableDatabase();
-		int icount = 0;
+		int maxBackid = 0;
 
 		String sql = "select max(backid)" + " from todo";
 		try {
@@ -300,7 +300,7 @@ public class TodoDao {
 			cursor.moveToFirst();
 			if (!cursor.isAfterLast()) {
 
-				icount = cursor.getInt(0);
+				maxBackid = cursor.getInt(0);
 			}
 			cursor.close();
 		} catch (Exception e) {
@@ -309,7 +309,7 @@ public class TodoDao {
 			db.close();
 		}
 
-		return icount;
+		return maxBackid;
 
 	}
 

@@ -63,28 +63,28 @@ public abstract class AbstractBaseActivity  extends Activity{
 	 * Scales the view's pixel text size only when the factor exceeds 1, so text is never shrunk.
 	 * Views already in mIniViewList are skipped, so repeated calls do not compound the size.
 	 */
-	public void setTextSize(View V){
+	public void setTextSize(View view){
 		if (mScaledDensity>1){
 			boolean blnOK= false;
 			for (View mView1:mIniViewList){
-				if(V == mView1) {
+				if(view == mView1) {
 					blnOK= true;
 				} 
 			}
 			if (blnOK==false) {
-			if (V instanceof EditText){
-				EditText editText = (EditText)V;
+			if (view instanceof EditText){
+				EditText editText = (EditText)view;
 				editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (editText.getTextSize()* mScaledDensity));
 			}	
-			if (V instanceof TextView && !(V instanceof EditText) && !(V instanceof Button)){
-				TextView textView = (TextView)V;
+			if (view instanceof TextView && !(view instanceof EditText) && !(view instanceof Button)){
+				TextView textView = (TextView)view;
 				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(textView.getTextSize() *mScaledDensity));
 			}
-			if (V instanceof Button){
-				Button button = (Button)V;
+			if (view instanceof Button){
+				Button button = (Button)view;
 				button.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)( button.getTextSize() * mScaledDensity));
 			}	
-			mIniViewList.add(V);
+			mIniViewList.add(view);
 			}
 		}
 	}

@@ -54,14 +54,14 @@ public class GifView extends View {
 	/**
 	 * Gifアニメ指定　外部SDフォルダ
 	 *
-	 * @param resId GIFFILE
+	 * @param path GIFFILE
 	 */
-	public void setImagePath(String resId) {
+	public void setImagePath(String path) {
 		BufferedInputStream bufferedInputStream = null;
 		// When the file cannot be opened, the exception is only printed, and movie and moviestart
 		// keep their earlier values.
 		try {
-			File file = new File(resId);
+			File file = new File(path);
 			FileInputStream fileInputStream = new FileInputStream(file);
 			bufferedInputStream = new BufferedInputStream(fileInputStream);
 			// The read limit is the whole file length, so the decoder can reset the stream to the
