@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -48,8 +47,8 @@ public class DialogBunruiEdit extends Dialog {
 		mEditName = (EditText) findViewById(R.id.EditBunruiName);
 		mEditName.setText(mBunrui.getName());
 
-		((Button) findViewById(R.id.BtnBunruiRegist)).setOnClickListener(registClickListener);
-		((Button) findViewById(R.id.BtnBunruiCancel)).setOnClickListener(cancelClickListener);
+		findViewById(R.id.BtnBunruiRegist).setOnClickListener(registClickListener);
+		findViewById(R.id.BtnBunruiCancel).setOnClickListener(cancelClickListener);
 	}
 
 	// 登録

@@ -87,8 +87,8 @@ public class DialogCalc extends Dialog {
 		}
 		findViewById(R.id.BtnCalcPoint).setOnClickListener(keyClickListener);
 		findViewById(R.id.BtnCalcClear).setOnClickListener(clearClickListener);
-		((Button) findViewById(R.id.BtnCalcOk)).setOnClickListener(okClickListener);
-		((Button) findViewById(R.id.BtnCalcCancel)).setOnClickListener(cancelClickListener);
+		findViewById(R.id.BtnCalcOk).setOnClickListener(okClickListener);
+		findViewById(R.id.BtnCalcCancel).setOnClickListener(cancelClickListener);
 
 		setOnCancelListener(new DialogInterface.OnCancelListener() {
 			public void onCancel(DialogInterface dialog) {

@@ -25,7 +25,6 @@ import info.androidx.taskcalenf.db.Code;
 import info.androidx.taskcalenf.db.CodeDao;
 import info.androidx.taskcalenf.util.UtilEtc;
 
-import java.io.Serializable;
 import java.util.List;
 
 // ペットリストアダプター
@@ -134,7 +133,7 @@ public class DialogPetListAdapter extends ArrayAdapter<Code>{
 							PetEditActivity.class);
 					// The whole Code object is sent under KEY_ROWID, not just its row id. The
 					// result code 14 comes back to the hosting Activity's onActivityResult.
-					i.putExtra(KEY_ROWID, (Serializable) items.get(position));
+					i.putExtra(KEY_ROWID, items.get(position));
 					((Activity)mcontext).startActivityForResult(i, MainActivity.PETEDIT_ID);
 				}
 			});

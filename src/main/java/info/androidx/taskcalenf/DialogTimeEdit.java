@@ -184,7 +184,6 @@ public class DialogTimeEdit extends Dialog {
 	private View.OnClickListener clearClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
     		UtilEtc.exeVibrator(mContext,FuncApp.mIsVibrate);
-			Button button = (Button) v;
 			// Clears both the label and the string, so execFromto receives "" for that end.
 			if (v == mBtnJikanfromClear) {
 				mBtnJikanfrom.setText("");

@@ -78,7 +78,7 @@ public class DrawView extends View {
 		if (mviewWidth <= 0){mviewWidth  = display.getWidth();}
 		// Sizes already set to a positive value are kept. Otherwise the height is a sixth of the
 		// display height, for example 1920 gives 320.
-		if (mviewHeight <= 0){mviewHeight = (int) display.getHeight()/6;}
+		if (mviewHeight <= 0){mviewHeight = display.getHeight()/6;}
    		clearCanvas();
    		// Snapshot of the blank canvas, so the first undo returns to it.
    		undoBitmapArray[0] = mBitmap.copy(mBitmap.getConfig(), true);

@@ -995,7 +995,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
             for(int row=0;row<mCellsId.length;row++){
                 for(int col=0;col<mCellsId[row].length;col++){
 
-                    TextView text=(TextView)cells[0][row][col];
+                    TextView text=cells[0][row][col];
 
                     if( mSeleCalone.getText().toString().equals(text.getText().toString())){
                         setMark( text,null ,todoList,year, month, day) ;
@@ -1173,7 +1173,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
             if (name.equals("")) { //
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                 builder.setTitle(getText(R.string.selectstudy));
-                builder.setMessage(getString(R.string.nomeisyo).toString());
+                builder.setMessage(getString(R.string.nomeisyo));
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                     }
@@ -1424,7 +1424,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
     private AdapterView.OnItemClickListener listOnItemClickListener = new AdapterView.OnItemClickListener() {//
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             UtilEtc.exeVibrator(MainActivity.this,FuncApp.mIsVibrate);
-            mTodo = (Todo)mAdapterTodo.getItem(position);
+            mTodo = mAdapterTodo.getItem(position);
             Intent intent = new Intent(MainActivity.this,TodoEditActivity.class);
             intent.putExtra("KEY_TODO",mTodo);
             startActivityForResult(intent,5);
@@ -1435,7 +1435,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
             UtilEtc.exeVibrator(MainActivity.this,FuncApp.mIsVibrate);
             // The list dialog is dismissed before the edit screen is opened.
             mDialog.dismiss();
-            mTodo = (Todo)mAdapterTodo.getItem(position);
+            mTodo = mAdapterTodo.getItem(position);
             Intent intent = new Intent(MainActivity.this,TodoEditActivity.class);
             intent.putExtra("KEY_TODO",mTodo);
             startActivityForResult(intent,5);
@@ -1712,7 +1712,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 	    mApptext = (TextView) findViewById(R.id.apptext);
 	    mTitlelayout = (RelativeLayout) findViewById(R.id.titlelayout);
 	    mLinearFooter = (LinearLayout) findViewById(R.id.linearFooter);
-	    mViewcal1 =(View)findViewById(R.id.calender1);
+	    mViewcal1 =findViewById(R.id.calender1);
 	    mViewNow = mViewcal1;
 	    
 		mFlipper = (ViewFlipperExt) findViewById(R.id.flipper);
@@ -1988,10 +1988,9 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 				          	whe += "nocode = ?";
 				          	args.add(String.valueOf(code.getNocode()));
 
-				          	String selection = whe;
 				          	String[] selectionArgs = args.toArray(new String[0]);
 
-				          	int count = mBunruiDao.list(selection, selectionArgs).size();
+				          	int count = mBunruiDao.list(whe, selectionArgs).size();
 							if (count == 0) {
 				          		mCodeDao.save(code);
 				          	}
@@ -2135,7 +2134,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 		btnShiftList.setBackgroundColor(mSelectColor[11][Integer.valueOf(FuncApp.mColor_key)]);
 		mRowweek.setBackgroundColor(mSelectColor[1][Integer.valueOf(FuncApp.mColor_key)]);
 		mTxttodaysum.setBackgroundColor(mSelectColor[1][Integer.valueOf(FuncApp.mColor_key)]);
-		mApptext.setText(this.getString(R.string.app_name).toString()+" "+mSeekName);
+		mApptext.setText(this.getString(R.string.app_name)+" "+mSeekName);
 		this.setTextSize(mTxttodotitle);
 		setTableHeader();
 		if(mTodo == null)mTodo = new Todo();
@@ -2303,16 +2302,14 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 						setData(PREVCAL);
 						mFlipper.showPrevious();
 						//前月の最終日を探す
-						TextView taHenView=null;
 						// Scans backwards from the bottom-right cell. The first non-blank cell is
 						// the last day of the month now shown, and its number overwrites day.
 						for(int j2=(mCellsId.length -1);j2 >=0 ;j2--){
 							for(int k2=mCellsId[j2].length-1;k2>=0;k2--){
 								TextView textView2=cells[0][j2][k2];
 								if(!textView2.getText().toString().equals("")){
-									taHenView =  textView2;
 									day=Integer.valueOf(textView2.getText().toString());
-									PrevTextView = taHenView;
+									PrevTextView = textView2;
 									isExit=true;
 									break;
 								}
@@ -2459,8 +2456,6 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
         TextView		textTitle = (TextView) mDialog.findViewById(R.id.txtTitle);
         TextView		textListmsg = (TextView) mDialog.findViewById(R.id.txtMsglist);
         TextView		textListStudymsg = (TextView) mDialog.findViewById(R.id.txtMsgelectstudy);
-        RelativeLayout title=(RelativeLayout)mDialog.findViewById(R.id.titlelayout);
-        LinearLayout llayout=(LinearLayout)mDialog.findViewById(R.id.LinearAdd);
         mBtnAddtask=(ImageView)mDialog.findViewById(R.id.BtnAddtask);
 		// Row 19 of mSelectColor is indexed by the colour key, which must parse as an integer
 		// within the row's length.
@@ -2501,7 +2496,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
         //ダイアログを設定
         mDialog.setContentView(R.layout.dialogstart);
         TextView textmsg = (TextView) mDialog.findViewById(R.id.TextviewMsg);
-        textmsg.setText(code.getName()+"\n"+getString(R.string.msgstart).toString());
+        textmsg.setText(code.getName()+"\n"+getString(R.string.msgstart));
 
 		mSpnLevel = (Spinner)mDialog.findViewById(R.id.spnLevel);
         //各項目のViewを設定
@@ -2619,11 +2614,10 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 		boolean bolday=false;
 		textViewday.setBackgroundResource(0);//透明なものに設定
 		textViewday.setTypeface(Typeface.DEFAULT);
-		String now =hiduke;
 		// A cell with no date only gets the plain font colour and returns false.
-		if(now!=null&& !now.equals("")){
+		if(hiduke!=null&& !hiduke.equals("")){
 			try{
-				boolean seleno=false;
+				boolean isToday=false;
 				//色々なカラー
 				int fonsunColor=FuncApp.mFontSunColor;
 				int fonsatColor=FuncApp.mFontSatColor;
@@ -2645,7 +2639,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 					for(Holiday holiday: mHolidayList){
 						// A holiday overrides the weekday colour, and the today highlight below
 						// overrides both.
-						if(holiday.getHiduke().equals(now)){
+						if(holiday.getHiduke().equals(hiduke)){
 							textViewday.setTextColor(fonsunColor);
 						}
 					}	
@@ -2654,18 +2648,18 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 				if(mTodaYear==iyear&&mTodaMonth==imonth&&mTodaDay==idate){
 					((RelativeLayout)seletextview.getParent()).setBackgroundColor(mSelectColor[16][Integer.valueOf(FuncApp.mColor_key)]);
 					textViewday.setTextColor(FuncApp.mFontTodayNowSeleColor);
-					seleno=true;
+					isToday=true;
 				}
 				//選択された日=day
 				if(selectday && idate==day){
 					Calendar selcal = UtilString.toCalendar(iyear,imonth,idate,mTmpcal);
 			    			mTxttodotitle.setText(RecodeDateTime.toStaticStringNotime(selcal.getTimeInMillis()));
 			    		//祝日の日を選択日に表示する
-			    		String  holidayName=Syukujitu.getSyukuName(this,now);
+			    		String  holidayName=Syukujitu.getSyukuName(this,hiduke);
 			    		if(!holidayName.equals("")){mTxttodotitle.setText(mTxttodotitle.getText().toString()+" "+holidayName);}
 					textViewday.setTypeface(Typeface.DEFAULT_BOLD);
 					// When the selected day is also today, it keeps the today colour.
-					if(seleno){
+					if(isToday){
 						textViewday.setTextColor(FuncApp.mFontTodayNowSeleColor);
 					}else{
 						textViewday.setTextColor(FuncApp.mFontTodayNowColor);
@@ -2690,7 +2684,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 							//ダイアログを表示
 							AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
 							builder.setTitle(mTodo.getTitle());
-							builder.setMessage(hiduke+" "+mSyoriCode.getName()+"\n"+getString(R.string.msgaddyotei).toString());
+							builder.setMessage(hiduke+" "+mSyoriCode.getName()+"\n"+getString(R.string.msgaddyotei));
 							builder.setPositiveButton(getString(R.string.msgyoteia), new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
@@ -2727,7 +2721,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 									if(!(mSyoriTodo.getCheckm()+mSyoriTodo.getJikanFrom()+mSyoriTodo.getJikanTo()+mSyoriTodo.getKyukei()+mSyoriTodo.getKingaku()+mSyoriTodo.getContent()).equals("")){
 										AlertDialog.Builder builder6 = new AlertDialog.Builder(MainActivity.this);
 										builder6.setTitle(mTodo.getTitle());
-										builder6.setMessage(hiduke+" "+mSyoriCode.getName()+"\n"+getString(R.string.msgnotdel).toString());
+										builder6.setMessage(hiduke+" "+mSyoriCode.getName()+"\n"+getString(R.string.msgnotdel));
 										builder6.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 											@Override
 											public void onClick(DialogInterface dialog, int which) {
@@ -2835,7 +2829,6 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 	private void saveHistory(int code_id){
 		// Writes the current time into hidukei so the code sorts as recently used. Nothing happens
 		// when no code has this number.
-		Calendar mCalendar=Calendar.getInstance();
 		final Code savecode;
 		final String[] where_args;
 		String where ="";
@@ -2843,15 +2836,13 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 		where_args = new String[]{ String.valueOf(code_id)};
 		savecode=mCodeDao.load(where, where_args);
 		if(savecode!=null){
-			mCalendar.setTimeInMillis(System.currentTimeMillis());
-			savecode.setHidukei(mCalendar.getTimeInMillis());//履歴に残す
+			savecode.setHidukei(System.currentTimeMillis());//履歴に残す
 			mCodeDao.save(savecode);
 		}
 	}
 
 	//開始時刻が終了時刻より後(日をまたぐ)かをチェックする
 	private boolean himatagi(String startTime1,String endTime1){
-		boolean bol=true;
 		if(startTime1.equals("")||endTime1.equals("")){
 			return false;
 		}
@@ -2863,11 +2854,11 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 		if(stc1[0]<=etc1[0]){
 			if(stc1[0]==etc1[0]){
 				if(stc1[1]>etc1[1]){
-					return bol;
+					return true;
 				}
 			}
 		}else{
-				return bol;
+				return true;
 		}
 		return false;
 	}
@@ -3215,8 +3206,8 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 					dayd.getLayoutParams().height 	= chosei;	//高さ設定
 					dayd.getLayoutParams().width 	= boxWidth + szyoutu[j];	//幅設定
 
-					dw.getLayoutParams().height 	= (int)(chosei * 2 / 3);	//高さ設定
-					dw.getLayoutParams().width 		= (int)((boxWidth  + szyoutu[j] ) * 1 / 2);	//幅設定
+					dw.getLayoutParams().height 	= chosei * 2 / 3;	//高さ設定
+					dw.getLayoutParams().width 		= (boxWidth  + szyoutu[j] ) * 1 / 2;	//幅設定
 
 					dw.setBackgroundResource(0);
 
@@ -3241,11 +3232,11 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 					dctg4.getLayoutParams().height = chosei / 6;
 					dctg5.getLayoutParams().height = chosei / 6;
 
-					dctg1.getLayoutParams().width = (int)((boxWidth  + szyoutu[j] ) * 1 / 2);
-					dctg2.getLayoutParams().width = (int)((boxWidth  + szyoutu[j] ) * 1 / 2);
-					dctg3.getLayoutParams().width = (int)((boxWidth  + szyoutu[j] ) * 1 / 2);
-					dctg4.getLayoutParams().width = (int)((boxWidth  + szyoutu[j] ) * 1 / 2);
-					dctg5.getLayoutParams().width = (int)((boxWidth  + szyoutu[j] ) * 1 / 2);
+					dctg1.getLayoutParams().width = (boxWidth  + szyoutu[j] ) * 1 / 2;
+					dctg2.getLayoutParams().width = (boxWidth  + szyoutu[j] ) * 1 / 2;
+					dctg3.getLayoutParams().width = (boxWidth  + szyoutu[j] ) * 1 / 2;
+					dctg4.getLayoutParams().width = (boxWidth  + szyoutu[j] ) * 1 / 2;
+					dctg5.getLayoutParams().width = (boxWidth  + szyoutu[j] ) * 1 / 2;
 
 					img.getLayoutParams().height = chosei / 3;
 					img.getLayoutParams().width = chosei / 3;
@@ -3358,8 +3349,6 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 
 		this.setTextSize(txtMonth);
 		this.setTextSize(txtYear);
-
-		LinearLayout l = (LinearLayout)this.findViewById(R.id.rootview);
 
 		this.calcFields();
 		
@@ -3495,11 +3484,11 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 							// Entries with both times get a half-width bar and all others a sixth.
 							// A bar already set to a sixth keeps that width.
 							if(bolA) {
-								if(imgtg.getLayoutParams().width != (int)((aView.getLayoutParams().width) * 1 / 6)) {
-									imgtg.getLayoutParams().width 	= (int)((aView.getLayoutParams().width) * 1 / 2);	//幅設定
+								if(imgtg.getLayoutParams().width != aView.getLayoutParams().width * 1 / 6) {
+									imgtg.getLayoutParams().width 	= aView.getLayoutParams().width * 1 / 2;	//幅設定
 								}
 							}else {
-								imgtg.getLayoutParams().width 	= (int)((aView.getLayoutParams().width) * 1 / 6);	//幅設定
+								imgtg.getLayoutParams().width 	= aView.getLayoutParams().width * 1 / 6;	//幅設定
 							}
 						}
 

@@ -16,7 +16,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
@@ -120,7 +119,6 @@ public class PetEditActivity extends AbstractBaseActivity
 		todoDao = new TodoDao(this);
 		mBunruiDao = new BunruiDao(this);
 
-		RelativeLayout rl=(RelativeLayout)findViewById(R.id.titlelayout);
 		btnAdd = (Button)findViewById(R.id.BtnAdd);
 		btnAdd.setOnClickListener(addClickListener);
 		// The button background comes from the theme table indexed by FuncApp.mColor_key, which is
@@ -361,9 +359,7 @@ public class PetEditActivity extends AbstractBaseActivity
 			UtilEtc.exeVibrator(PetEditActivity.this, FuncApp.mIsVibrate);
 
 			boolean result = false;
-			Code tCode = new Code();
-			String sNacode = mEditName.getText().toString();
-			if(true)result = checkData();
+			result = checkData();
 
 			if ( result ) {
 				save();
@@ -488,8 +484,6 @@ public class PetEditActivity extends AbstractBaseActivity
 	private View.OnClickListener clearClickListener = new View.OnClickListener() {
 		public void onClick(View seleView) {
 	    	UtilEtc.exeVibrator(PetEditActivity.this, FuncApp.mIsVibrate);
-
-	    	Button sButton = (Button)seleView;
 	        // An empty string is the "unset" value that the time picker checks with equals("").
 	        if (seleView == mBtnJikanfromClear) {
 	    		mBtnJikanfrom.setText("");

@@ -51,7 +51,6 @@ import info.androidx.taskcalenf.util.RecodeDateTime;
 import info.androidx.taskcalenf.util.UtilEtc;
 import info.androidx.taskcalenf.util.UtilString;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -318,8 +317,7 @@ public class TodoEditActivity extends AbstractPetSelectivity implements DialogCa
                 mTodo.setIdpet(mcode.getNocode());
             }
             if (extras.get(KEY_HIDUKE)!= null) {
-                String tmp =(String)extras.getString(KEY_HIDUKE);
-                mTodo.setHiduke(tmp);
+                mTodo.setHiduke(extras.getString(KEY_HIDUKE));
             }
         }
         // 回転時は編集中のタスクをそのまま戻す
@@ -621,10 +619,6 @@ public class TodoEditActivity extends AbstractPetSelectivity implements DialogCa
                 // 再度通知の時間を計算する
                 inttime =mRepeat+mRepeat2;
             }
-            int ab = 0;
-            if (inttime < 0) ab = -1;
-            else if (inttime == 0) ab = 0;
-            else if (inttime > 0) ab = 1;
             // "cal" is advanced in place, and the caller shares it. Example: an interval of 300000
             // ms moves it 300 s. For "3" with mRepeat 300000 and mRepeat2 600000 it moves 900 s.
             cal.add(Calendar.SECOND, (int) (inttime / 1000));
@@ -906,7 +900,6 @@ public class TodoEditActivity extends AbstractPetSelectivity implements DialogCa
     private android.view.View.OnClickListener clearClickListener = new android.view.View.OnClickListener() {
         public void onClick(View v) {
             UtilEtc.exeVibrator(TodoEditActivity.this,FuncApp.mIsVibrate);
-            Button btnTmp = (Button) v;
             // Clearing the start time stops the ticker and cancels the alarms.
             if(v == mBtnJikanfromClear){
                 mBtnJikanfrom.setText("");
@@ -1120,7 +1113,7 @@ public class TodoEditActivity extends AbstractPetSelectivity implements DialogCa
             mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             mDialog.setContentView(R.layout.dialogstart);
             TextView txtMsg = (TextView) mDialog.findViewById(R.id.TextviewMsg);
-            txtMsg.setText(mCode.getName()+"\n"+TodoEditActivity.this.getString(R.string.saikaiMsg).toString());
+            txtMsg.setText(mCode.getName()+"\n"+TodoEditActivity.this.getString(R.string.saikaiMsg));
             mSpnLevel=(Spinner)mDialog.findViewById(R.id.spnLevel);
             ArrayAdapter<String> _Adapter = new ArrayAdapter<String>(TodoEditActivity.this, android.R.layout.simple_spinner_item);
             _Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -1337,10 +1330,8 @@ public class TodoEditActivity extends AbstractPetSelectivity implements DialogCa
     private void setHideuke() {
         String mdate = mTodo.getHiduke();
         String formattedDate = "";
-        TextView mDateDisplay = mTxtyear;
         try {
             Calendar c = UtilString.toCalendar(mdate,Calendar.getInstance());
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
             java.text.DateFormat dateFormat = DateFormat.getDateFormat(this);
             formattedDate = dateFormat.format(c.getTime());
         } catch (Exception e) {
@@ -1349,7 +1340,7 @@ public class TodoEditActivity extends AbstractPetSelectivity implements DialogCa
             Log.e("error -- ", e.toString(), e);
         }
         // 表示
-        mDateDisplay.setText(formattedDate);
+        mTxtyear.setText(formattedDate);
     }
     private void execMail(){
         String bodyStr="";

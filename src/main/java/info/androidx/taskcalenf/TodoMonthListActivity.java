@@ -22,7 +22,6 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -479,10 +478,9 @@ public class TodoMonthListActivity extends Activity {
 		    }
 		    
 		    // データ登録
-		    String dt = hi;
 		    if (isattend) {
 	    		// グループデータ登録
-	    		groupData.add(dt + "@" + totalstr);
+	    		groupData.add(hi + "@" + totalstr);
                 // groupData and childData are appended together, so group index i always pairs
                 // with child list i.
                 List<Todo> sortList = MainActivity.sortTodo(childList);
@@ -507,7 +505,7 @@ public class TodoMonthListActivity extends Activity {
         } else {
         	syukkinstr = "00"+":"+UtilString.pad(goukeisyukkinjikan);
         }
-		String yotei = getString(R.string.yotei).toString() + ":" + String.valueOf(yoteikensu) + getString(R.string.kaisu).toString() 
+		String yotei = getString(R.string.yotei) + ":" + String.valueOf(yoteikensu) + getString(R.string.kaisu) 
 			+ " " + syukkinstr;
 		String kyukeistr = "";
 		if (goukeiwt >= 60) {
@@ -533,7 +531,7 @@ public class TodoMonthListActivity extends Activity {
         String jisseki = "";
         // jisseki is always empty here, so the attendance summary is always built.
         if (jisseki.equals("")) {
-        	jisseki = getString(R.string.syukin).toString() + ":" + String.valueOf(syukkinkensu) + getString(R.string.kaisu).toString() 
+        	jisseki = getString(R.string.syukin) + ":" + String.valueOf(syukkinkensu) + getString(R.string.kaisu) 
 					+ " " + kinjikanstr;
         }
         jisseki += " ";
@@ -557,8 +555,6 @@ public class TodoMonthListActivity extends Activity {
             // タイトルなし表示 メソッド
             mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             mDialog.setContentView(R.layout.dialogshiftlist);
-            
-            RelativeLayout layout01 = (RelativeLayout)mDialog.findViewById(R.id.titlelayout);
             
             TextView titleText = (TextView)mDialog.findViewById(R.id.dialogtitle);
             titleText.setText(getText(R.string.kinmuselect));
@@ -634,8 +630,6 @@ public class TodoMonthListActivity extends Activity {
             // タイトルなし表示 メソッド
             mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             mDialog.setContentView(R.layout.dialogshiftlist);
-            
-            RelativeLayout layout01 = (RelativeLayout)mDialog.findViewById(R.id.titlelayout);
             
             TextView titleText = (TextView)mDialog.findViewById(R.id.dialogtitle);
             titleText.setText(getText(R.string.shiftselect));

@@ -17,7 +17,6 @@ import info.androidx.taskcalenf.util.UtilEtc;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 
 /**
  * 利用マークの選択
@@ -129,7 +128,6 @@ public class UseMarkActivity extends Activity implements AdapterView.OnItemClick
 	public void onItemClick(AdapterView<?> gridView, View view, int position, long id)
 	{
     	// 選択したイメージの処理
-		List<String>	wkList = new ArrayList<String>();
 		boolean tashikaF = false;
 		// The loop breaks right after remove. Continuing to iterate after removing would throw
 		// ConcurrentModificationException.

@@ -42,13 +42,10 @@ public abstract class AbstractBaseActivity  extends Activity{
 		mviewWidth = display.getWidth();
 		mviewHeight = display.getHeight();
 		intTotal = mviewWidth + mviewHeight;
-		  String country =  getResources().getConfiguration().locale.getCountry();
 		
 		DisplayMetrics metrics = new DisplayMetrics();
 		display.getMetrics(metrics);
 
-		float x = metrics.scaledDensity;
-		
 		mScaledDensity = metrics.scaledDensity;
 		// Factor that brings scaledDensity up or down to 1.5: 1.0 gives 1.5 and 2.0 gives 0.75.
 		mScaledDensity = 1.5/mScaledDensity;
