@@ -1157,7 +1157,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
     };
     
     private View.OnClickListener timefromtoClickListener= new View.OnClickListener() {
-		public void onClick(View arg0) { //
+		public void onClick(View v) { //
 			UtilEtc.exeVibrator(MainActivity.this,FuncApp.mIsVibrate);
 			// mSeleCode must have been set before this button is tapped, since its times seed the
 			// dialog.
@@ -2140,7 +2140,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 		if(mTodo == null)mTodo = new Todo();
 		this.setData(INICAL);
 		// The launching intent keeps its extras. Every resume again cancels the notification whose
-		// id is under key "2". When "0" is true and a sound is chosen, it also sets the music
+		// id is under ALARM_ID. When ALARM_KEY is true and a sound is chosen, it also sets the music
 		// volume back to mAlermOldVolume.
 		Bundle extra = this.getIntent().getExtras();
 		if(extra != null){

@@ -358,8 +358,7 @@ public class PetEditActivity extends AbstractBaseActivity
 		public void onClick(View view) {
 			UtilEtc.exeVibrator(PetEditActivity.this, FuncApp.mIsVibrate);
 
-			boolean result = false;
-			result = checkData();
+			boolean result = checkData();
 
 			if ( result ) {
 				save();

@@ -111,7 +111,7 @@ public class SelectSoundActivity extends Activity implements DialogCalcImple {
 		list.setItemChecked(FuncApp.mSelectSound, true);
 	}
 	private AdapterView.OnItemClickListener listOnItemClickListener = new AdapterView.OnItemClickListener() {
-        public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         	// Position 0 is stored as the choice but plays no preview.
         	FuncApp.mSelectSound = position;
             if (position > 0) {
